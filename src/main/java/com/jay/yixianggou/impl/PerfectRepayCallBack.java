@@ -1,0 +1,9 @@
+package com.jay.yixianggou.impl;
+
+/**
+ * Both outcomes deliver an Object, and no typed result is defined here.
+ */
+public interface PerfectRepayCallBack {
+    void perfectRepayCallBackSuccess(Object object);
+    void perfectRepayCallBackError(Object object);
+}

@@ -1,0 +1,9 @@
+package com.jay.yixianggou.impl;
+
+/**
+ * Poster upload outcome; success and error each carry an Object payload.
+ */
+public interface UploadPosterCallBack {
+    void uploadPosterSuccess(Object s);
+    void uploadPosterError(Object s);
+}

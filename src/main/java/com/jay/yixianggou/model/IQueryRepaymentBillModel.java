@@ -1,0 +1,13 @@
+package com.jay.yixianggou.model;
+
+import com.jay.yixianggou.impl.OnBaseCallback;
+
+/**
+ * Has the same paging shape, but the size parameter is named pageSize here.
+ */
+public interface IQueryRepaymentBillModel {
+    void getData(int userId,
+                 int page,
+                 int pageSize,
+                 OnBaseCallback onBaseCallback);
+}
