@@ -28,10 +28,9 @@ public class LoadingDialogUtils {
     }
 
     public static void dismiss(){
-        // The field is cleared only when the dialog is still showing.
         if(loadingDialog!=null && loadingDialog.isShowing()){
             loadingDialog.dismiss();
-            loadingDialog=null;
         }
+        loadingDialog=null;
     }
 }
