@@ -10,8 +10,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jay.yixianggou.api.AppConstants;
+
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -23,9 +29,43 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stub server once for the whole test JVM, on the port AppConstants.testUrl names. */
-    public static void startServer() {
-        StubServer.start(8765);
+    private static final List<String> LOG = Collections.synchronizedList(new ArrayList<>());
+
+    /**
+     * Starts the stub server in-process on a free port, points AppConstants.testUrl at it and keeps its
+     * log lines, where the SMS gateway stand-in prints the codes it sends.
+     */
+    public static synchronized void startServer() {
+        if (!(System.out instanceof Tee)) {
+            System.setOut(new Tee(System.out));
+        }
+        AppConstants.testUrl = "http://127.0.0.1:" + StubServer.start(0) + "/";
+    }
+
+    /** The last SMS code the stub server sent to this phone. */
+    public static String smsCode(String phone) {
+        String prefix = "stubserver SMS to " + phone + " ";
+        synchronized (LOG) {
+            for (int i = LOG.size() - 1; i >= 0; i--) {
+                String line = LOG.get(i);
+                if (line.startsWith(prefix)) {
+                    return line.substring(line.length() - 6);
+                }
+            }
+        }
+        throw new AssertionError("no SMS to " + phone);
+    }
+
+    private static final class Tee extends PrintStream {
+        Tee(PrintStream out) {
+            super(out, true);
+        }
+
+        @Override
+        public void println(String x) {
+            LOG.add(x);
+            super.println(x);
+        }
     }
 
     /** Idles the main looper until the condition holds (network replies arrive on it); fails after 10 s. */
