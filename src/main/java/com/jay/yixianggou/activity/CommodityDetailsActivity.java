@@ -331,6 +331,7 @@ public class CommodityDetailsActivity extends AppCompatActivity implements Custo
             req.nonceStr = data.getNoncestr();
             req.timeStamp = data.getTimestamp();
             req.sign = data.getSign();
+            req.extData = "goods";
             LogHelper.trace("签名：" + data.getSign());
             // Nothing in this class receives the payment result once the request is sent.
             api.registerApp(Constant.WECHAT_APPID);
