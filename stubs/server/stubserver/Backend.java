@@ -22,7 +22,8 @@ import java.util.TreeSet;
  * ================================================
  * 功能：后台的业务与内存中的数据（账号、令牌、验证码、上传、地址、商品、订单、信用卡、还款计划、
  * 收银台、钱包、分润），以及它会调用的外部服务的替身：短信网关（验证码打印到标准输出）、
- * 银行与微信支付（下单后保持未支付）、实名核验（身份证号与银行卡号格式校验）。
+ * 银行与微信支付（下单后保持未支付）、实名核验（身份证号与银行卡号格式校验）。商品订单下单时即预约快递，
+ * 运单号（YT + 订单号去掉 SP）随订单生成。
  * 分润规则与费率见 StubServer 顶部说明。
  * ================================================
  */
@@ -528,7 +529,7 @@ final class Backend {
         for (int i = orders.size() - 1; i >= 0; i--) {
             Order o = orders.get(i);
             if (o.customerId == c.id) {
-                rows.add(map("expressNo", "", "goodsName", o.goods.title, "goodsPrice", money(o.goods.price),
+                rows.add(map("expressNo", "YT" + o.orderNo.substring(2), "goodsName", o.goods.title, "goodsPrice", money(o.goods.price),
                         "goodsUrl", img(o.goods.colour, 300, 300), "payState", "0"));
             }
         }

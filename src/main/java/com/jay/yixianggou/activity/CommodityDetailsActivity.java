@@ -179,9 +179,9 @@ public class CommodityDetailsActivity extends AppCompatActivity implements Custo
     }
 
     /**
-     * For request 100, resultCode 1 shows the returned address, user and phone directly. Any other
-     * code, including a cancel, reloads the goods data to show the server's consignee. The
-     * displayed extras are not written to preferences, and the pay button reads preferences.
+     * For request 100, resultCode 1 shows the returned address, user and phone directly. Every
+     * code, including a cancel, then reloads the goods data, whose consignee is written to the
+     * preferences the pay button reads.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -195,9 +195,8 @@ public class CommodityDetailsActivity extends AppCompatActivity implements Custo
                     tvUserName.setText(user);
                     tvTelephone.setText(phone);
                     tvAddress.setText(address);
-                } else {
-                    mGetByIdPresenter.getData(mCustomerId, GoodId, this);
                 }
+                mGetByIdPresenter.getData(mCustomerId, GoodId, this);
                 break;
         }
     }
@@ -437,7 +436,7 @@ public class CommodityDetailsActivity extends AppCompatActivity implements Custo
         mGetByIdBean = (GetByIdBean) object;
         // A null consignee leaves the address text and the stored preference values unchanged.
         if (mGetByIdBean.getConsignee() == null) {
-            mIvAddAddress.setVisibility(View.GONE);
+            mIvAddAddress.setVisibility(View.VISIBLE);
         } else {
             mIvAddAddress.setVisibility(View.GONE);
             mTvChangeAddress.setVisibility(View.VISIBLE);

@@ -16,11 +16,13 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jay.yixianggou.R;
+import com.jay.yixianggou.application.MyApp;
 import com.jay.yixianggou.base.BaseActivity;
 import com.jay.yixianggou.bean.ProfitStatementBean;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.presenter.ProfitStatementPresenter;
 import com.jay.yixianggou.utils.LoadingDialogUtils;
+import com.jay.yixianggou.utils.PreferencesUtils;
 import com.jay.yixianggou.utils.ToastUtils;
 import com.jay.yixianggou.view.EndlessRecyclerOnScrollListener;
 import com.jay.yixianggou.view.FastScrollManger;
@@ -61,9 +63,7 @@ public class IncomeStatementActivity extends BaseActivity implements CustomAdapt
         // Every request path shows this dialog, and both getDataSuccess and getDataError dismiss
         // it.
         LoadingDialogUtils.showProgress(this, "正在加载，请稍等");
-        // Defaults to 0 when the intent carries no "id". The same value goes with every page
-        // request.
-        mId = getIntent().getIntExtra("id", 0);
+        mId = PreferencesUtils.getInt(MyApp.context, "id");
         mPresenter = new ProfitStatementPresenter();
         mPresenter.getData( mId,pageNo,  pageSize,this);
         initData();

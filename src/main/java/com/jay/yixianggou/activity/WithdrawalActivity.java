@@ -79,10 +79,6 @@ public class WithdrawalActivity extends BaseActivity implements CustomAdapt, OnB
                     ToastUtils.makeToastShort("提现金额必须大于0");
                     return;
                 }
-                if (mBalance != null && amount > Double.parseDouble(mBalance)) {
-                    ToastUtils.makeToastShort("提现金额不能大于账户余额");
-                    return;
-                }
                 LoadingDialogUtils.showProgress(this, "正在提交,请稍后~");
                 // type 1 = 余额提现到实名储蓄卡；amount 为整数元；huginCode 为实名记录 id
                 // （即到账储蓄卡）；提现人由 Authorization 中的 token 确定

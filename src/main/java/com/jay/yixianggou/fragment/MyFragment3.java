@@ -28,6 +28,7 @@ import com.jay.yixianggou.activity.CashCardActivity;
 import com.jay.yixianggou.activity.ChangePasswordActivity;
 import com.jay.yixianggou.activity.ContactActivity;
 import com.jay.yixianggou.activity.HistoryOrderActivity;
+import com.jay.yixianggou.activity.MemberUpgradeActivity;
 import com.jay.yixianggou.activity.MyCardBagActivity;
 import com.jay.yixianggou.activity.MyFriendsActivity;
 import com.jay.yixianggou.activity.RealNameAuthenticationActivity;
@@ -240,6 +241,10 @@ public class MyFragment3 extends Fragment implements IBaseCallBack, CustomAdapt,
                 break;
             case R.id.ll_button5:
                 //我的团队
+                break;
+            case R.id.ll_upgrade:
+                //会员升级
+                startActivity(new Intent(getActivity(), MemberUpgradeActivity.class));
                 break;
 
         }

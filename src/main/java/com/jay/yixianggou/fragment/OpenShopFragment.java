@@ -206,9 +206,9 @@ public class OpenShopFragment extends Fragment implements CustomAdapt,OnGetVipPr
                             }
                         }else if (mLevel == 2){//二级会员
                             if (mResult == null){
-                                ToastUtils.makeToastShort("您当前已经是一级会员，请勿重新购买");
+                                ToastUtils.makeToastShort("您当前已经是二级会员，请勿重新购买");
                             }else if (mResult.equals(mBean.getData().get(0).getPrice()+"元")){
-                                ToastUtils.makeToastShort("您当前已经是一级会员，请勿重新购买");
+                                ToastUtils.makeToastShort("您当前已经是二级会员，请勿重新购买");
                             }else if (mResult.equals(mBean.getData().get(1).getPrice()+"元")){
                                 ToastUtils.makeToastShort("您当前已经是二级会员，请勿重新购买");
                             }

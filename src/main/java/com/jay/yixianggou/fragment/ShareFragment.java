@@ -1,5 +1,6 @@
 package com.jay.yixianggou.fragment;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
@@ -25,6 +26,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.jaeger.library.StatusBarUtil;
 import com.jay.yixianggou.R;
+import com.jay.yixianggou.activity.SharePosterActivity;
 import com.jay.yixianggou.application.MyApp;
 import com.jay.yixianggou.bean.PosterListBean;
 import com.jay.yixianggou.impl.OnBaseCallback;
@@ -100,6 +102,7 @@ public class ShareFragment extends Fragment implements CustomAdapt, OnBaseCallba
         mIvUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                startActivity(new Intent(getActivity(), SharePosterActivity.class));
             }
         });
 
