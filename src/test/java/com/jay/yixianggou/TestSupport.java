@@ -3,18 +3,27 @@ package com.jay.yixianggou;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jay.yixianggou.activity.MainActivity;
 import com.jay.yixianggou.api.AppConstants;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,6 +49,22 @@ public final class TestSupport {
             System.setOut(new Tee(System.out));
         }
         AppConstants.testUrl = "http://127.0.0.1:" + StubServer.start(0) + "/";
+        // ButterKnife's click debounce is static: a test that failed mid-click must not leave it off
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** MainActivity as an installed app runs it: the package is signed, and MainActivity reads the signature. */
+    public static ActivityController<MainActivity> openMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** The last SMS code the stub server sent to this phone. */
@@ -108,7 +133,7 @@ public final class TestSupport {
         if (text != null && !text.isEmpty()) {
             return text;
         }
-        return toast.getView() == null ? null : allText(toast.getView());
+        return toast.getView() == null ? null : allText(toast.getView()).trim();
     }
 
     /** Waits until the latest toast says exactly this text. */
