@@ -83,16 +83,21 @@ public final class Accounts {
     public static String newVerified() {
         String phone = newLoggedIn();
         System.setProperty("stubserver.reviewMillis", "0");
+        submitRealName("张三", "11010519491231002X");
+        return phone;
+    }
+
+    /** The logged-in user's real-name form with both ID photos, as the verification screen sends it. */
+    public static void submitRealName(String name, String idcard) {
         Map<String, Object> form = new HashMap<>();
-        form.put("customerName", "张三");
-        form.put("idcard", "11010519491231002X");
+        form.put("customerName", name);
+        form.put("idcard", idcard);
         form.put("debitCard", "6222021234567890128");
-        form.put("debitPhone", phone);
+        form.put("debitPhone", newPhone());
         form.put("debitBank", "工商银行");
         form.put("cardHead", picture());
         form.put("cardEmblem", picture());
         assertEquals(200, post(AppConstants.upReal, form).optInt("code"));
-        return phone;
     }
 
     /** A small picture file, as the picture picker would return it. */

@@ -22,8 +22,15 @@ public class AboutWeActivity extends BaseActivity implements CustomAdapt {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_about_we);
+        setContentView(layoutId());
         ButterKnife.bind(this);
+    }
+
+    /**
+     * 纯文字页面（用户协议、隐私政策）换用自己的布局
+     */
+    protected int layoutId() {
+        return R.layout.activity_about_we;
     }
 
     @OnClick(R.id.iv_back)

@@ -1,49 +1,16 @@
 package com.jay.yixianggou.activity;
 
-import android.content.res.Resources;
-import android.os.Bundle;
-
-import butterknife.ButterKnife;
-import butterknife.OnClick;
-
 import com.jay.yixianggou.R;
-import com.jay.yixianggou.base.BaseActivity;
-
-import me.jessyan.autosize.AutoSizeCompat;
-import me.jessyan.autosize.internal.CustomAdapt;
 
 /**
  * ================================================
  * 功能：隐私政策
  * ================================================
  */
-public class UserPrivacyActivity extends BaseActivity implements CustomAdapt {
+public class UserPrivacyActivity extends AboutWeActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_user_privacy);
-        ButterKnife.bind(this);
-    }
-
-    @OnClick(R.id.iv_back)
-    public void onViewClicked() {
-        finish();
-    }
-
-    @Override
-    public boolean isBaseOnWidth() {
-        return false;
-    }
-
-    @Override
-    public float getSizeInDp() {
-        return 732;
-    }
-
-    @Override
-    public Resources getResources() {
-        AutoSizeCompat.autoConvertDensity(super.getResources(), 732, false);
-        return super.getResources();
+    protected int layoutId() {
+        return R.layout.activity_user_privacy;
     }
 }

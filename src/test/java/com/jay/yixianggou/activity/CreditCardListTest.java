@@ -74,7 +74,7 @@ public class CreditCardListTest {
         String review = System.setProperty("stubserver.reviewMillis", "600000");
         try {
             Accounts.newLoggedIn();
-            upReal("11010519491231002X");
+            Accounts.submitRealName("李四", "11010519491231002X");
             list = Cards.openList();
             TestSupport.click(list, R.id.tv_add_card);
             View info = Cards.popup();
@@ -91,7 +91,7 @@ public class CreditCardListTest {
 
         // 3: failed (bad ID number); both buttons lead to verification again
         Accounts.newLoggedIn();
-        upReal("110105194912310021");
+        Accounts.submitRealName("李四", "110105194912310021");
         list = Cards.openList();
         TestSupport.click(list, R.id.tv_add_card);
         View info = Cards.popup();
@@ -108,14 +108,4 @@ public class CreditCardListTest {
         Cards.started(list, AddCreditCardActivity.class);
     }
 
-    private static void upReal(String idcard) {
-        Map<String, Object> form = new HashMap<>();
-        form.put("customerName", "李四");
-        form.put("idcard", idcard);
-        form.put("debitCard", "6222021234567890128");
-        form.put("debitPhone", "13900000000");
-        form.put("cardHead", Accounts.picture());
-        form.put("cardEmblem", Accounts.picture());
-        assertEquals(200, Accounts.post(AppConstants.upReal, form).optInt("code"));
-    }
 }

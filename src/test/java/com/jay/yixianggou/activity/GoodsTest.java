@@ -96,18 +96,6 @@ public class GoodsTest {
                 .anyMatch(l -> l.msg.startsWith("sendReq failed")));
     }
 
-    /** Real-name data sent for the logged-in user as the verification screen sends it. */
-    public static void submitRealName(String phone, String idcard) {
-        Map<String, Object> real = new HashMap<>();
-        real.put("customerName", "钱七");
-        real.put("idcard", idcard);
-        real.put("debitCard", "6222021234567890128");
-        real.put("debitPhone", phone);
-        real.put("cardHead", Accounts.picture());
-        real.put("cardEmblem", Accounts.picture());
-        assertEquals(200, Accounts.post(AppConstants.upReal, real).optInt("code"));
-    }
-
     /** A consignee address saved for the logged-in user as the address screen saves it; its id. */
     static int addAddress() {
         Map<String, Object> address = new HashMap<>();
@@ -240,7 +228,7 @@ public class GoodsTest {
         assertEquals(RealNameAuthenticationActivity.class.getName(), TestSupport.waitForStarted(details).getComponent().getClassName());
 
         String review = System.setProperty("stubserver.reviewMillis", "600000");
-        submitRealName(phone, "110105194912310021");
+        Accounts.submitRealName("钱七", "110105194912310021");
         PopupWindow info = refreshedPopup(main.get(), details, 2);
         assertEquals("您的实名认证信息正在审核中，请耐心等待！", text(info, R.id.tv_real_name_information));
         TestSupport.click(info.getContentView().findViewById(R.id.tv_true));

@@ -44,16 +44,9 @@ public class WalletTest {
     static String subordinateWithPlans(String inviter, int plans) {
         String sub = Accounts.login(Accounts.register(inviter), Accounts.PASSWORD);
         System.setProperty("stubserver.reviewMillis", "0");
-        Map<String, Object> form = new HashMap<>();
-        form.put("customerName", "李四");
-        form.put("idcard", "11010519491231002X");
-        form.put("debitCard", "6222021234567890128");
-        form.put("debitPhone", sub);
-        form.put("debitBank", "工商银行");
-        form.put("cardHead", Accounts.picture());
-        form.put("cardEmblem", Accounts.picture());
-        assertEquals(200, Accounts.post(AppConstants.upReal, form).optInt("code"));
+        Accounts.submitRealName("李四", "11010519491231002X");
         int card = bindCard(sub);
+        Map<String, Object> form = new HashMap<>();
         for (int i = 0; i < plans; i++) {
             form.clear();
             form.put("creditCardId", card);
@@ -185,14 +178,7 @@ public class WalletTest {
         TestSupport.waitForToast("请先完成实名认证");
         assertNull(shadowOf(wallet).getNextStartedActivity());
 
-        Map<String, Object> real = new HashMap<>();
-        real.put("customerName", "张三");
-        real.put("idcard", "11010519491231002X");
-        real.put("debitCard", "6222021234567890128");
-        real.put("debitPhone", user);
-        real.put("cardHead", Accounts.picture());
-        real.put("cardEmblem", Accounts.picture());
-        assertEquals(200, Accounts.post(AppConstants.upReal, real).optInt("code"));
+        Accounts.submitRealName("张三", "11010519491231002X");
         WithdrawalActivity form = open(wallet, R.id.tv_withdraw, WithdrawalActivity.class);
         EditText money = form.findViewById(R.id.et_money);
         TestSupport.click(form, R.id.btn_true);

@@ -100,7 +100,7 @@ public class HomeTabTest {
             }
         }
         String review = System.setProperty("stubserver.reviewMillis", "600000");
-        GoodsTest.submitRealName(phone, "11010519491231002X");
+        Accounts.submitRealName("钱七", "11010519491231002X");
         Map<String, Object> poster = new HashMap<>();
         poster.put("file", Accounts.picture());
         assertEquals(200, Accounts.post(AppConstants.upPoster, poster).optInt("code"));

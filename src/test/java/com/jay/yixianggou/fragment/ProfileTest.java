@@ -87,14 +87,7 @@ public class ProfileTest {
     /** Submits a real-name form directly; the review stand-in decides after stubserver.reviewMillis. */
     static void submitRealName(String idcard, String reviewMillis) {
         System.setProperty("stubserver.reviewMillis", reviewMillis);
-        Map<String, Object> form = new HashMap<>();
-        form.put("customerName", "李四");
-        form.put("idcard", idcard);
-        form.put("debitCard", "6222021234567890128");
-        form.put("debitPhone", Accounts.newPhone());
-        form.put("cardHead", Accounts.picture());
-        form.put("cardEmblem", Accounts.picture());
-        assertEquals(200, Accounts.post(AppConstants.upReal, form).optInt("code"));
+        Accounts.submitRealName("李四", idcard);
     }
 
     @Test
