@@ -61,13 +61,12 @@ public class BuySuccessActivity extends BaseActivity implements CustomAdapt {
     }
 
 
-    /**
-     * Only btn_true has a case; a click on the back icon reaches the default branch and does
-     * nothing.
-     */
     @OnClick({R.id.iv_back, R.id.btn_true})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
             case R.id.btn_true:
                 // Returns to the product details page with the stored product as extras.
                 Intent intent = new Intent(BuySuccessActivity.this, CommodityDetailsActivity.class);

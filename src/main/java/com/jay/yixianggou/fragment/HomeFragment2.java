@@ -149,6 +149,12 @@ public class HomeFragment2 extends Fragment implements CustomAdapt, OnBaseCallba
                 intent.putExtra("price", homeBean.getGoodsList().get(position).getPrice());
                 intent.putExtra("coverUrl", homeBean.getGoodsList().get(position).getCoverUrl());
                 intent.putExtra("detailUrl", homeBean.getGoodsList().get(position).getDetailUrl());
+                // The purchase result screens return to the goods stored here, as the shop does.
+                PreferencesUtils.putInt(MyApp.context, "goodId", homeBean.getGoodsList().get(position).getId());
+                PreferencesUtils.putString(MyApp.context, "title", homeBean.getGoodsList().get(position).getTitle());
+                PreferencesUtils.putString(MyApp.context, "price", homeBean.getGoodsList().get(position).getPrice());
+                PreferencesUtils.putString(MyApp.context, "coverUrl", homeBean.getGoodsList().get(position).getCoverUrl());
+                PreferencesUtils.putString(MyApp.context, "detailUrl", homeBean.getGoodsList().get(position).getDetailUrl());
                 startActivity(intent);
             }
         });

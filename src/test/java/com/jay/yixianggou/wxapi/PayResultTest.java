@@ -73,7 +73,7 @@ public class PayResultTest {
         }
     }
 
-    /** The person picks the goods in this row of the shop, which keeps them for the result screens. */
+    /** The person picks the goods in this row of the shop, which keeps them for the result screens (the home tab does too). */
     private static void pickInShop(int row) {
         ShoppingActivity shop = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
         RecyclerView grid = shop.findViewById(R.id.recyclerview);
@@ -99,19 +99,23 @@ public class PayResultTest {
         assertEquals(4, goods.getIntExtra("id", 0));
         assertEquals("蓝牙耳机", goods.getStringExtra("title"));
         assertEquals("299.00", goods.getStringExtra("price"));
+        TestSupport.click(success, R.id.iv_back);
+        assertTrue(success.isFinishing());
     }
 
     @Test
     public void failedAndMembershipResultsOpenTheirScreensWhoseButtonsLeadBack() {
         Accounts.newLoggedIn();
-        pickInShop(0);
+        ActivityController<MainActivity> main = HomeTabTest.home();
+        RecyclerView grid = main.get().findViewById(R.id.recyclerview);
+        TestSupport.click(grid.getChildAt(0));
+        TestSupport.waitForStarted(main.get());
         Activity error = reply(-2, "goods");
         assertEquals(BuyErrorActivity.class, error.getClass());
         assertEquals("家用榨汁机", backToGoods(error).getStringExtra("title"));
         TestSupport.click(error, R.id.iv_back);
         assertTrue(error.isFinishing());
 
-        ActivityController<MainActivity> main = HomeTabTest.home();
         TestSupport.click(main.get(), R.id.rb_open_shop);
         Activity paid = reply(0, null);
         assertEquals(WinXinPaySuccessActivity.class, paid.getClass());
