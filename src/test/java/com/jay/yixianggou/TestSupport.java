@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.jay.yixianggou.activity.MainActivity;
 import com.jay.yixianggou.api.AppConstants;
 
@@ -49,11 +50,16 @@ public final class TestSupport {
             System.setOut(new Tee(System.out));
         }
         AppConstants.testUrl = "http://127.0.0.1:" + StubServer.start(0) + "/";
-        // ButterKnife's click debounce is static: a test that failed mid-click must not leave it off
+        // ButterKnife's click debounce is static: a test that failed mid-click must not leave it off.
+        // Glide's loads answer on the main looper, which Robolectric empties between tests: a load cut off
+        // there would hold every later load of the same picture, so each test gets a fresh Glide.
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            Field glide = Glide.class.getDeclaredField("glide");
+            glide.setAccessible(true);
+            glide.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -117,8 +117,10 @@ final class Cards {
         return ((TextView) view).getText().toString();
     }
 
+    /** Waits until the list has this many rows of data (the card list's empty view is a row of its own). */
     static void rows(RecyclerView list, int count) {
-        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == count);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == count
+                && (list.getChildCount() == 0 || list.getChildAt(0).findViewById(R.id.iv_go_add) == null));
     }
 
     /** Waits until the list has this many rows and returns row i, scrolled into view. */

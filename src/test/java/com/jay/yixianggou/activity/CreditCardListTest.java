@@ -61,7 +61,9 @@ public class CreditCardListTest {
         // 0: not verified; the empty list's add button and the title's both show the prompt
         Accounts.newLoggedIn();
         CreditCardListActivity list = Cards.openList();
-        View empty = Cards.row(list.findViewById(R.id.recyclerview), 1, 0);
+        RecyclerView cards = list.findViewById(R.id.recyclerview);
+        TestSupport.waitFor(() -> cards.getChildCount() == 1);
+        View empty = cards.getChildAt(0);
         assertTrue(TestSupport.allText(empty).contains("您还没有添加信用卡"));
         TestSupport.click(empty.findViewById(R.id.iv_go_add));
         TestSupport.click(Cards.popup().findViewById(R.id.iv_real_name_authentication));
