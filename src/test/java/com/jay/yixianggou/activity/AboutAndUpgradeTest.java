@@ -1,10 +1,12 @@
 package com.jay.yixianggou.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.PopupWindow;
 
 import com.jay.yixianggou.Accounts;
@@ -36,9 +38,14 @@ public class AboutAndUpgradeTest {
     }
 
     @Test
-    public void upgradePopupShowsOnceLaidOutAndEitherButtonClosesIt() {
+    public void upgradeOpensFromTheProfileTabAndItsPopupShowsOnceLaidOutAndEitherButtonClosesIt() {
+        Accounts.newLoggedIn();
+        MainActivity main = ProfileTest.profileTab().get();
+        TestSupport.click(main, R.id.ll_upgrade);
+        Intent open = TestSupport.waitForStarted(main);
+        assertEquals(MemberUpgradeActivity.class.getName(), open.getComponent().getClassName());
         for (int button : new int[]{R.id.tv_true, R.id.tv_cancle}) {
-            Robolectric.buildActivity(MemberUpgradeActivity.class).setup();
+            Robolectric.buildActivity(MemberUpgradeActivity.class, open).setup();
             TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                     && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -30,10 +30,14 @@ public class SharePosterTest {
     public void uploadedPosterShowsOnTheShareTab() {
         Accounts.newLoggedIn();
         // the server's own poster is 9:16; the picked picture is square
-        Drawable before = ShareTest.sharedPoster(ProfileTest.profileTab().get()).getDrawable();
+        MainActivity main = ProfileTest.profileTab().get();
+        Drawable before = ShareTest.sharedPoster(main).getDrawable();
         assertNotEquals(before.getIntrinsicWidth(), before.getIntrinsicHeight());
 
-        Activity share = Robolectric.buildActivity(SharePosterActivity.class).setup().get();
+        TestSupport.click(main, R.id.iv_upload);
+        Intent open = TestSupport.waitForStarted(main);
+        assertEquals(SharePosterActivity.class.getName(), open.getComponent().getClassName());
+        Activity share = Robolectric.buildActivity(SharePosterActivity.class, open).setup().get();
         TestSupport.click(share, R.id.iv_upload);
         Intent next = TestSupport.waitForStarted(share);
         assertEquals(UploadPosterActivity.class.getName(), next.getComponent().getClassName());
