@@ -153,6 +153,11 @@ public final class TestSupport {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The text a screen's TextView shows. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Every text in a view tree, joined by newlines. */
     public static String allText(View view) {
         StringBuilder sb = new StringBuilder();

@@ -66,7 +66,7 @@ public class RealNameTest {
         String phone = Accounts.newLoggedIn();
         System.setProperty("stubserver.reviewMillis", "0");
         ActivityController<MainActivity> main = ProfileTest.profileTab();
-        TestSupport.waitFor(() -> "未认证".equals(ProfileTest.text(main.get(), R.id.tv_real_name)));
+        TestSupport.waitFor(() -> "未认证".equals(TestSupport.text(main.get(), R.id.tv_real_name)));
         TestSupport.click(main.get(), R.id.ll_button6);
         Intent open = TestSupport.waitForStarted(main.get());
         main.pause().stop();
@@ -91,14 +91,14 @@ public class RealNameTest {
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, success.getPackageManager().getActivityInfo(new ComponentName(success, MainActivity.class), 0).launchMode);
         main.restart().resume();
-        TestSupport.waitFor(() -> "已认证".equals(ProfileTest.text(main.get(), R.id.tv_real_name)));
+        TestSupport.waitFor(() -> "已认证".equals(TestSupport.text(main.get(), R.id.tv_real_name)));
 
         TestSupport.click(main.get(), R.id.ll_button7);
         Activity cash = Robolectric.buildActivity(CashCardActivity.class, TestSupport.waitForStarted(main.get()))
                 .setup().get();
-        TestSupport.waitFor(() -> "招商银行".equals(ProfileTest.text(cash, R.id.tv_bank_name)));
-        assertEquals(CARD.substring(12, 16), ProfileTest.text(cash, R.id.tv_bank_number1));
-        assertEquals(CARD.substring(12, 16), ProfileTest.text(cash, R.id.tv_bank_number2));
+        TestSupport.waitFor(() -> "招商银行".equals(TestSupport.text(cash, R.id.tv_bank_name)));
+        assertEquals(CARD.substring(12, 16), TestSupport.text(cash, R.id.tv_bank_number1));
+        assertEquals(CARD.substring(12, 16), TestSupport.text(cash, R.id.tv_bank_number2));
         assertEquals(View.VISIBLE, cash.findViewById(R.id.fl2).getVisibility());
     }
 

@@ -1,5 +1,6 @@
 package com.jay.yixianggou.activity;
 
+import static com.jay.yixianggou.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -82,9 +83,6 @@ public class WalletTest {
         return reply.optInt("id");
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The screen a row of the profile tab ("我的") opens. */
     static Intent fromProfileTab(int row) {

@@ -1,6 +1,7 @@
 package com.jay.yixianggou.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.jay.yixianggou.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,9 +60,6 @@ public class ProfileTest {
         return main;
     }
 
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     static MyFragment3 fragment(MainActivity main) {
         for (Object f : main.getSupportFragmentManager().getFragments()) {
