@@ -708,15 +708,19 @@ final class Backend {
     }
 
     private Map<String, Object> cashRegisterBill(Form f) {
-        Customer c = me(f);
+        return ok("获取成功", "cashRegisters", page(bill(cashier, me(f)), f, 20));
+    }
+
+    /** 账单行（提现、收银台取现）：该客户的记录，新的在前 */
+    private List<Object> bill(List<Entry> entries, Customer c) {
         List<Object> rows = new ArrayList<>();
-        for (int i = cashier.size() - 1; i >= 0; i--) {
-            Entry e = cashier.get(i);
+        for (int i = entries.size() - 1; i >= 0; i--) {
+            Entry e = entries.get(i);
             if (e.customerId == c.id) {
                 rows.add(map("extractMoney", money(e.fen), "extractTime", time(e.time)));
             }
         }
-        return ok("获取成功", "cashRegisters", page(rows, f, 20));
+        return rows;
     }
 
     // ---------------------------------------------------------------- 钱包与分润
@@ -756,15 +760,7 @@ final class Backend {
     }
 
     private Map<String, Object> queryExtractBill(Form f) {
-        Customer c = me(f);
-        List<Object> rows = new ArrayList<>();
-        for (int i = withdrawals.size() - 1; i >= 0; i--) {
-            Entry e = withdrawals.get(i);
-            if (e.customerId == c.id) {
-                rows.add(map("extractMoney", money(e.fen), "extractTime", time(e.time)));
-            }
-        }
-        return ok("获取成功", "extracts", page(rows, f, 20));
+        return ok("获取成功", "extracts", page(bill(withdrawals, me(f)), f, 20));
     }
 
     private Map<String, Object> queryProfitStatement(Form f) {
