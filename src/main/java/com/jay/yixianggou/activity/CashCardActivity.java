@@ -122,12 +122,11 @@ public class CashCardActivity extends BaseActivity implements CustomAdapt,OnBase
             Glide.with(this)
                     .load(mBean.getData().getCardIcon())
                     .into(mIvBankLogo);
-            // substring(12,16) takes characters 12 to 15, e.g. the last four digits of a 16-digit
-            // number. A card string shorter than 16 characters throws here.
-            mTvBankNumber1.setText(mBean.getData().getDebitCard().substring(12,16));
+            // The last four digits of the card, whatever its length.
+            mTvBankNumber1.setText(mBean.getData().getDebitCard().substring(mBean.getData().getDebitCard().length() - 4));
 
             // Both number views show the same four digits.
-            mTvBankNumber2.setText(mBean.getData().getDebitCard().substring(12,16));
+            mTvBankNumber2.setText(mBean.getData().getDebitCard().substring(mBean.getData().getDebitCard().length() - 4));
             Glide.with(this)
                     .load(mBean.getData().getCardBackl())
                     .into(mIvBankBackground2);

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 
 /**
- * J28 Debit card: the bank, the last four digits and the picture of the card given in real-name verification.
+ * J28 Debit card: the bank, the last four digits of its 19 and the picture of the card given in real-name verification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashCardTest {
@@ -32,8 +32,8 @@ public class CashCardTest {
         TestSupport.click(main, R.id.ll_button7);
         CashCardActivity card = Cards.next(main, CashCardActivity.class);
         TestSupport.waitFor(() -> "工商银行".equals(Cards.text(card.findViewById(R.id.tv_bank_name))));
-        assertEquals("7890", Cards.text(card.findViewById(R.id.tv_bank_number1)));
-        assertEquals("7890", Cards.text(card.findViewById(R.id.tv_bank_number2)));
+        assertEquals("0128", Cards.text(card.findViewById(R.id.tv_bank_number1)));
+        assertEquals("0128", Cards.text(card.findViewById(R.id.tv_bank_number2)));
         // the card picture replaces the layout's plain colour
         TestSupport.waitFor(() -> !(((ImageView) card.findViewById(R.id.iv_bank_background2)).getDrawable() instanceof ColorDrawable));
     }

@@ -49,9 +49,9 @@ public class CreditCardListTest {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertEquals(cardId, next.getIntExtra("cardId", 0));
         }
-        Cards.bind("4392250012344321", "中国银行", phone);
+        Cards.bind("6217003810024681358", "中国银行", phone);
         list.onRefresh();
-        assertTrue(TestSupport.allText(Cards.row(rows, 2, 1)).contains("中国银行\n**** **** **** \n4321"));
+        assertTrue(TestSupport.allText(Cards.row(rows, 2, 1)).contains("中国银行\n**** **** **** \n1358"));
         TestSupport.click(list, R.id.iv_back);
         Cards.started(list, MainActivity.class);
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -167,7 +168,9 @@ public class GoodsTest {
         ActivityController<MainActivity> main = HomeTabTest.home();
         CommodityDetailsActivity details = details(main.get(), 0);
         assertEquals("家用榨汁机", text(details, R.id.tv_goods_titile));
+        View addIcon = (View) details.findViewById(R.id.iv_add_address).getParent();
         assertEquals(View.VISIBLE, details.findViewById(R.id.iv_add_address).getVisibility());
+        assertEquals("添加", TestSupport.allText(addIcon).trim());
         assertEquals(View.GONE, details.findViewById(R.id.tv_change_address).getVisibility());
 
         Activity add = open(details, R.id.iv_add_address, AddAddressActivity.class);
@@ -175,6 +178,9 @@ public class GoodsTest {
         save(details, add);
         TestSupport.waitFor(() -> details.findViewById(R.id.tv_change_address).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, details.findViewById(R.id.iv_add_address).getVisibility());
+        // the icon's word goes with it
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, addIcon.getWidth());
         assertEquals("王五\n13900001111\n浙江省杭州市西湖区文三路90号", text(details, R.id.tv_user_name) + "\n"
                 + text(details, R.id.tv_telephone) + "\n" + text(details, R.id.tv_address));
 

@@ -3,11 +3,14 @@ package com.jay.yixianggou.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
 
 import com.jay.yixianggou.Accounts;
 import com.jay.yixianggou.R;
@@ -34,10 +37,13 @@ public class SharePosterTest {
         Drawable before = ShareTest.sharedPoster(main).getDrawable();
         assertNotEquals(before.getIntrinsicWidth(), before.getIntrinsicHeight());
 
+        assertTappable(main.findViewById(R.id.iv_upload));
         TestSupport.click(main, R.id.iv_upload);
         Intent open = TestSupport.waitForStarted(main);
         assertEquals(SharePosterActivity.class.getName(), open.getComponent().getClassName());
         Activity share = Robolectric.buildActivity(SharePosterActivity.class, open).setup().get();
+        assertTappable(share.findViewById(R.id.iv_button_share));
+        assertTappable(share.findViewById(R.id.iv_upload));
         TestSupport.click(share, R.id.iv_upload);
         Intent next = TestSupport.waitForStarted(share);
         assertEquals(UploadPosterActivity.class.getName(), next.getComponent().getClassName());
@@ -51,6 +57,12 @@ public class SharePosterTest {
 
         Drawable after = ShareTest.sharedPoster(ProfileTest.profileTab().get()).getDrawable();
         assertEquals(after.getIntrinsicWidth(), after.getIntrinsicHeight());
+    }
+
+    /** Shown with a size a finger can find. */
+    private static void assertTappable(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
     }
 
     @Test
