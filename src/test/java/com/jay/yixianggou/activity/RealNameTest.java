@@ -97,8 +97,8 @@ public class RealNameTest {
         Activity cash = Robolectric.buildActivity(CashCardActivity.class, TestSupport.waitForStarted(main.get()))
                 .setup().get();
         TestSupport.waitFor(() -> "招商银行".equals(TestSupport.text(cash, R.id.tv_bank_name)));
-        assertEquals(CARD.substring(12, 16), TestSupport.text(cash, R.id.tv_bank_number1));
-        assertEquals(CARD.substring(12, 16), TestSupport.text(cash, R.id.tv_bank_number2));
+        assertEquals(CARD.substring(CARD.length() - 4), TestSupport.text(cash, R.id.tv_bank_number1));
+        assertEquals(CARD.substring(CARD.length() - 4), TestSupport.text(cash, R.id.tv_bank_number2));
         assertEquals(View.VISIBLE, cash.findViewById(R.id.fl2).getVisibility());
     }
 
