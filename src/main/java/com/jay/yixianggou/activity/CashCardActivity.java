@@ -123,10 +123,12 @@ public class CashCardActivity extends BaseActivity implements CustomAdapt,OnBase
                     .load(mBean.getData().getCardIcon())
                     .into(mIvBankLogo);
             // The last four digits of the card, whatever its length.
-            mTvBankNumber1.setText(mBean.getData().getDebitCard().substring(mBean.getData().getDebitCard().length() - 4));
+            String debitCard = mBean.getData().getDebitCard();
+            String lastFour = debitCard.substring(debitCard.length() - 4);
+            mTvBankNumber1.setText(lastFour);
 
             // Both number views show the same four digits.
-            mTvBankNumber2.setText(mBean.getData().getDebitCard().substring(mBean.getData().getDebitCard().length() - 4));
+            mTvBankNumber2.setText(lastFour);
             Glide.with(this)
                     .load(mBean.getData().getCardBackl())
                     .into(mIvBankBackground2);

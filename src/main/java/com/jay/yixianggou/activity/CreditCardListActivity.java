@@ -116,7 +116,8 @@ public class CreditCardListActivity extends BaseActivity implements CustomAdapt,
                 Glide.with(CreditCardListActivity.this).load(item.getCardIcon()).crossFade().into((ImageView) helper.getView(R.id.iv_bank_logo));
                 helper.setText(R.id.tv_bank_name, item.getCreditBank());
                 // The last four digits of the card number are shown.
-                helper.setText(R.id.tv_bank_number, item.getCreditNum().substring(item.getCreditNum().length() - 4));
+                String lastFour = item.getCreditNum().substring(item.getCreditNum().length() - 4);
+                helper.setText(R.id.tv_bank_number, lastFour);
                 helper.getView(R.id.iv_open).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -128,8 +129,8 @@ public class CreditCardListActivity extends BaseActivity implements CustomAdapt,
                 Glide.with(CreditCardListActivity.this).load(item.getCardIcon()).crossFade().into((ImageView) helper.getView(R.id.iv_bank_logo2));
                 Glide.with(CreditCardListActivity.this).load(item.getCardBackl()).crossFade().into((ImageView) helper.getView(R.id.iv_bank_background2));
                 helper.setText(R.id.tv_bank_name2, item.getCreditBank());
-                helper.setText(R.id.tv_bank_number2, item.getCreditNum().substring(item.getCreditNum().length() - 4));
-                helper.setText(R.id.tv_bank_number3, item.getCreditNum().substring(item.getCreditNum().length() - 4));
+                helper.setText(R.id.tv_bank_number2, lastFour);
+                helper.setText(R.id.tv_bank_number3, lastFour);
                 helper.getView(R.id.iv_open2).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 
 /**
- * J28 Debit card: the bank, the last four digits of its 19 and the picture of the card given in real-name verification.
+ * J28 Debit card: the bank, the last four of its 19 digits and the picture of the card given in real-name verification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashCardTest {
