@@ -65,6 +65,17 @@ public final class TestSupport {
         }
     }
 
+    /** Runs the steps with the server out of reach (a closed port), as when the network fails. */
+    public static void offline(Runnable steps) {
+        String url = AppConstants.testUrl;
+        AppConstants.testUrl = "http://127.0.0.1:1/";
+        try {
+            steps.run();
+        } finally {
+            AppConstants.testUrl = url;
+        }
+    }
+
     /** MainActivity as an installed app runs it: the package is signed, and MainActivity reads the signature. */
     public static ActivityController<MainActivity> openMain() {
         Application app = RuntimeEnvironment.getApplication();

@@ -6,6 +6,7 @@ import com.jay.yixianggou.application.MyApp;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.model.IHistoricalOrderModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -56,8 +57,8 @@ public class HistoricalOrderPresenter implements IHistoricalOrderModel {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Transport failures only reach the log; callBack is not invoked here.
                 LogHelper.trace( "HistoricalOrderPresenter异常原因：" + ex.toString());
+                callBack.getDataError(NetUtils.errorReply());
             }
 
             @Override

@@ -5,6 +5,7 @@ import com.jay.yixianggou.application.MyApp;
 import com.jay.yixianggou.impl.OnBaseAddressCallback;
 import com.jay.yixianggou.model.IAddAddressModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -55,14 +56,14 @@ public class AddAddressPresenter implements IAddAddressModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.getAddressError(NetUtils.errorReply());
                 }
             }
 
-            // Transport failure, cancellation and completion call nothing, so the caller gets no
-            // signal in those cases.
+            // Cancellation and completion call nothing.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                callback.getAddressError(NetUtils.errorReply());
             }
 
             @Override

@@ -5,6 +5,7 @@ import com.jay.yixianggou.application.MyApp;
 import com.jay.yixianggou.impl.OnBaseResultCallback;
 import com.jay.yixianggou.model.IAddCreditCardModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -56,10 +57,10 @@ public class AddCreditCardPresenter implements IAddCreditCardModel {
                 }
             }
 
-            // Network errors, cancellation and completion are ignored, and no callback fires.
+            // Cancellation and completion are ignored.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                callBack.setOnErroCallback(NetUtils.errorReply());
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.WinXinData;
 import com.jay.yixianggou.impl.OnBaseResultCallback;
 import com.jay.yixianggou.model.IAppPayModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -58,10 +59,10 @@ public class AppPayPresenter implements IAppPayModel {
                 }
             }
 
-            // No callback fires on transport failure or cancellation.
+            // No callback fires on cancellation.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                callback.setOnErroCallback(NetUtils.errorReply());
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.CardListBean;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.model.ICardListModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -49,12 +50,10 @@ public class CardListPresenter implements ICardListModel {
 
             }
 
-            // Errors are only logged, so callBack is never notified and a waiting view gets no
-            // result.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogHelper.trace("ConfirmCardPresenter异常原因："+ex.toString());
-
+                callBack.getDataError(NetUtils.errorReply());
             }
 
             @Override

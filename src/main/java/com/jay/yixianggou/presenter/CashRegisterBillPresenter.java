@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.CashRegisterBillBean;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.model.ICashRegisterBillModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -54,10 +55,10 @@ public class CashRegisterBillPresenter implements ICashRegisterBillModel {
                 }
             }
 
-            // Transport failure and cancellation reach no callback.
+            // Cancellation reaches no callback.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                callBack.getDataError(NetUtils.errorReply());
             }
 
             @Override

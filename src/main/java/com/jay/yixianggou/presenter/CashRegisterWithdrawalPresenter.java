@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.CashRegisterWithdrawalBean;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.model.ICashRegisterWithdrawalModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -51,10 +52,10 @@ public class CashRegisterWithdrawalPresenter implements ICashRegisterWithdrawalM
                 }
             }
 
-            // Network errors and cancellation are swallowed, so callBack hears nothing.
+            // Cancellation is swallowed, so callBack hears nothing.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                callBack.getDataError(NetUtils.errorReply());
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.CashWithdrawalBean;
 import com.jay.yixianggou.impl.OnBaseResultCallback;
 import com.jay.yixianggou.model.ICashWithdrawalModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -57,10 +58,10 @@ public class CashWithdrawalPresenter implements ICashWithdrawalModel {
                 }
             }
 
-            // Transport failure and cancellation invoke no callback.
+            // Cancellation invokes no callback.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                callBack.setOnErroCallback(NetUtils.errorReply());
             }
 
             @Override

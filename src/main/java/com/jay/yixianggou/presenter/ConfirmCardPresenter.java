@@ -5,6 +5,7 @@ import com.jay.yixianggou.application.MyApp;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.model.IConfirmCardModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -52,10 +53,10 @@ public class ConfirmCardPresenter implements IConfirmCardModel {
                 }
             }
 
-            // Errors are only logged, and callBack is not notified.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogHelper.trace("ConfirmCardPresenter异常原因："+ex.toString());
+                callBack.getDataError(NetUtils.errorReply());
             }
 
             @Override

@@ -5,6 +5,7 @@ import com.jay.yixianggou.application.MyApp;
 import com.jay.yixianggou.impl.OnBaseResultCallback;
 import com.jay.yixianggou.model.IconfirmWithdrawalModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -48,6 +49,7 @@ public class ConfirmWithdrawalPresenter implements IconfirmWithdrawalModel {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogHelper.trace("ConfirmWithdrawalPresenter异常原因：" + ex.toString());
+                callback.setOnErroCallback(NetUtils.errorReply());
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.ExtractBillBean;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.model.IExtractBillModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -53,10 +54,10 @@ public class ExtractBillPresenter implements IExtractBillModel {
                 }
             }
 
-            // Errors are only logged, so callBack gets no result on transport failure.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogHelper.trace("ExtractBillPresenter"+ex.toString());
+                callBack.getDataError(NetUtils.errorReply());
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.GetByIdBean;
 import com.jay.yixianggou.impl.OnGetByIdCallback;
 import com.jay.yixianggou.model.IGetByIdModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -58,7 +59,7 @@ public class GetByIdPresenter implements IGetByIdModel{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                callBack.getIdError(NetUtils.errorReply());
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.DebitCardBean;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.model.IGetCreditCardInformationModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -58,9 +59,8 @@ public class GetCreditCardInformationPresenter implements IGetCreditCardInformat
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // A transport failure is only logged here, so callBack receives neither
-                // getDataSuccess nor getDataError.
                 LogHelper.trace("GetCreditCardInformationPresenter:"+"---onError----"+ex.toString());
+                callBack.getDataError(NetUtils.errorReply());
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.HomeBean;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.model.IGetHomeDataModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -53,8 +54,8 @@ public class GetHomeDataPresenter implements IGetHomeDataModel{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // On a network failure callBack is not called. Only a log line is written.
                 LogHelper.trace("GetHomeDataPresenter:"+"---onError----"+ex.toString());
+                callBack.getDataError(NetUtils.errorReply());
             }
 
             @Override

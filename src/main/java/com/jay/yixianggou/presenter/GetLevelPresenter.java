@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.GetLevelBean;
 import com.jay.yixianggou.impl.OnBaseResultCallback;
 import com.jay.yixianggou.model.IGetLevelModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -49,6 +50,7 @@ public class GetLevelPresenter implements IGetLevelModel {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogHelper.trace("GetLevelPresenter异常原因：" + ex.toString());
+                callback.setOnErroCallback(NetUtils.errorReply());
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.GetVipBean;
 import com.jay.yixianggou.impl.OnGetVipPriceResultCallback;
 import com.jay.yixianggou.model.IGetVipPriceModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -48,6 +49,7 @@ public class GetVipPricePresenter implements IGetVipPriceModel {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogHelper.trace("GetVipPricePresenter异常原因：" + ex.toString());
+                callback.setOnGetVipPriceErroCallback(NetUtils.errorReply());
             }
 
             @Override

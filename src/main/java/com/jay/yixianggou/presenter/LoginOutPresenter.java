@@ -5,6 +5,7 @@ import com.jay.yixianggou.application.MyApp;
 import com.jay.yixianggou.model.IloginOutModel;
 import com.jay.yixianggou.model.model_impl.IBaseCallBack;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -46,6 +47,7 @@ public class LoginOutPresenter implements IloginOutModel {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogHelper.trace("LoginOutPresenter异常原因：" + ex.toString());
+                callback.getDataError(NetUtils.errorReply());
             }
 
             @Override

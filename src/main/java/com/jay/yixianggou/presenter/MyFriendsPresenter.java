@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.MyFrendsBean;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.model.IMyFrendsModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -56,11 +57,10 @@ public class MyFriendsPresenter implements IMyFrendsModel{
                 }
             }
 
-            // Network errors and cancellation do not reach callBack, so callers get no result for
-            // them.
+            // Cancellation does not reach callBack.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                callBack.getDataError(NetUtils.errorReply());
             }
 
             @Override

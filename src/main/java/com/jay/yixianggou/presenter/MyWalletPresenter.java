@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.MyWalletBean;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.model.IMyWalletModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -50,10 +51,9 @@ public class MyWalletPresenter implements IMyWalletModel{
                 }
             }
 
-            // A transport failure does not call callBack.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                callBack.getDataError(NetUtils.errorReply());
             }
 
             @Override

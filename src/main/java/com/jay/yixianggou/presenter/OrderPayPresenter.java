@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.OrderPayBean;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.model.IOrderPayModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -54,10 +55,10 @@ public class OrderPayPresenter implements IOrderPayModel{
                 }
             }
 
-            // Network failures and cancellation also leave callback uncalled.
+            // Cancellation also leaves callback uncalled.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                callback.getDataError(NetUtils.errorReply());
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.PerfectRepaymentBean;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.model.IPerfectRepayModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -54,8 +55,8 @@ public class PerfectRepayPresenter implements IPerfectRepayModel {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // A transport failure is only logged, and callback gets no call.
                 LogHelper.trace("PerfectRepayPresenter:"+"---onError----"+ex.toString());
+                callback.getDataError(NetUtils.errorReply());
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.PosterListBean;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.model.IPosterListModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -49,6 +50,7 @@ public class PosterListPresenter implements IPosterListModel {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogHelper.trace("PosterListPresenter异常原因：" + ex.toString());
+                callback.getDataError(NetUtils.errorReply());
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.ProfitStatementBean;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.model.IProfitStatementModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -44,15 +45,15 @@ public class ProfitStatementPresenter implements IProfitStatementModel {
                         callBack.getDataError(jsonObject);
                     }
                 } catch (JSONException e) {
-                    // A non-JSON body reaches neither callBack method.
                     e.printStackTrace();
+                    callBack.getDataError(NetUtils.errorReply());
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // A network failure is only logged, and callBack is not called.
                 LogHelper.trace("ProfitStatementPresenter" + ex.toString());
+                callBack.getDataError(NetUtils.errorReply());
             }
 
             @Override

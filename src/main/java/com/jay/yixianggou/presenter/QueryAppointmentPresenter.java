@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.QueryAppointmentBean;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.model.IQueryAppointmentModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -55,8 +56,8 @@ public class QueryAppointmentPresenter implements IQueryAppointmentModel {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // A transport failure is only logged, so callBack gets neither outcome.
                 LogHelper.trace("QueryAppointmentPresenter" + ex.toString());
+                callBack.getDataError(NetUtils.errorReply());
             }
 
             @Override

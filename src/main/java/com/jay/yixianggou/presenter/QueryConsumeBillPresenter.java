@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.ConsumeBillBean;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.model.IQueryConsumeBillModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -56,6 +57,7 @@ public class QueryConsumeBillPresenter implements IQueryConsumeBillModel {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogHelper.trace("QueryConsumeBillPresenter" + ex.toString());
+                callBack.getDataError(NetUtils.errorReply());
             }
 
             @Override

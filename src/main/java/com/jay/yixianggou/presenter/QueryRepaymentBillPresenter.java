@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.RepaymentBillBean;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.model.IQueryRepaymentBillModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -55,8 +56,8 @@ public class QueryRepaymentBillPresenter implements IQueryRepaymentBillModel {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Transport failures are only logged, and callBack is not called.
                 LogHelper.trace("QueryRepaymentBillPresenter" + ex.toString());
+                callBack.getDataError(NetUtils.errorReply());
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.QuickSendCodeBean;
 import com.jay.yixianggou.impl.OnSendCodeCallback;
 import com.jay.yixianggou.model.IQuickSendCodeModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -50,6 +51,7 @@ public class QuickSendCodePresenter implements IQuickSendCodeModel {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogHelper.trace("QuickSendCodePresenter异常原因：" + ex.toString());
+                callback.SendCodeErroCallback(NetUtils.errorReply());
             }
 
             @Override

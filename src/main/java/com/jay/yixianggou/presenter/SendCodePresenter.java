@@ -5,6 +5,7 @@ import com.jay.yixianggou.application.MyApp;
 import com.jay.yixianggou.impl.OnBaseResultCallback;
 import com.jay.yixianggou.model.model_impl.ISendCodeModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -46,6 +47,7 @@ public class SendCodePresenter implements ISendCodeModel {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogHelper.trace("SendCodePresenter异常原因：" + ex.toString());
+                callback.setOnErroCallback(NetUtils.errorReply());
             }
 
             @Override

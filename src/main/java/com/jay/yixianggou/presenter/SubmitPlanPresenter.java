@@ -5,6 +5,7 @@ import com.jay.yixianggou.application.MyApp;
 import com.jay.yixianggou.impl.OnBaseResultCallback;
 import com.jay.yixianggou.model.ISubmitPlanModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -50,6 +51,7 @@ public class SubmitPlanPresenter implements ISubmitPlanModel {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogHelper.trace("SubmitPlanPresenter:" + ex.toString());
+                callBack.setOnErroCallback(NetUtils.errorReply());
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.SubordinateProfitBean;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.model.ISubordinateProfitModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -60,6 +61,7 @@ public class SubordinateProfitPresenter implements ISubordinateProfitModel {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogHelper.trace("SubordinateProfitPresenter异常信息：" + ex.toString());
+                callBack.getDataError(NetUtils.errorReply());
             }
 
             @Override

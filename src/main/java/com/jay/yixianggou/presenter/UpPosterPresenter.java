@@ -5,6 +5,7 @@ import com.jay.yixianggou.application.MyApp;
 import com.jay.yixianggou.impl.UploadPosterCallBack;
 import com.jay.yixianggou.model.IUploadPosterModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import java.io.File;
@@ -53,6 +54,7 @@ public class UpPosterPresenter implements IUploadPosterModel {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogHelper.trace("UpPosterPresenter:---onError----" + ex.toString());
+                callBack.uploadPosterError(NetUtils.errorReply());
             }
 
             @Override

@@ -5,6 +5,7 @@ import com.jay.yixianggou.application.MyApp;
 import com.jay.yixianggou.impl.UploadFeedbackCallBack;
 import com.jay.yixianggou.model.IUploadFeedbackModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import java.io.File;
@@ -50,8 +51,8 @@ public class UploadFeedbackPresenter implements IUploadFeedbackModel {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Network failures are only logged, and callBack hears nothing.
                 LogHelper.trace("FeedbackPresenter异常原因：" + ex.toString());
+                callBack.uploadFeedbackError(NetUtils.errorReply());
             }
 
             @Override

@@ -5,6 +5,7 @@ import com.jay.yixianggou.application.MyApp;
 import com.jay.yixianggou.impl.OnUploadHeadCallback;
 import com.jay.yixianggou.model.IUploadHeadModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import java.io.File;
@@ -49,11 +50,9 @@ public class UploadHeadPresenter implements IUploadHeadModel {
                 }
             }
 
-            // Unlike the other presenters, transport errors are neither logged nor reported here,
-            // so the caller gets no callback.
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                callBack.uploadHeadError(NetUtils.errorReply());
             }
 
             @Override

@@ -5,6 +5,7 @@ import com.jay.yixianggou.application.MyApp;
 import com.jay.yixianggou.impl.UploadRealCallBack;
 import com.jay.yixianggou.model.IUploadRealModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import java.io.File;
@@ -58,8 +59,8 @@ public class UploadRealPresenter implements IUploadRealModel {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Transport failures are only logged, and callBack is not called.
                 LogHelper.trace("UploadRealPresenter异常原因：" + ex.toString());
+                callBack.getUploadRealError(NetUtils.errorReply());
             }
 
             @Override

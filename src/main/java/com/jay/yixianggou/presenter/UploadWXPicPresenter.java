@@ -5,6 +5,7 @@ import com.jay.yixianggou.application.MyApp;
 import com.jay.yixianggou.impl.UploadWXPicCallBack;
 import com.jay.yixianggou.model.IUploadWXPicModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import java.io.File;
@@ -52,8 +53,8 @@ public class UploadWXPicPresenter implements IUploadWXPicModel {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Network failures are only logged here.
                 LogHelper.trace("UploadWXPicPresenter" + ex.toString());
+                callBack.upLoadWXPicError(NetUtils.errorReply());
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.jay.yixianggou.bean.WinXinData;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.model.IWinXinPayModel;
 import com.jay.yixianggou.utils.LogHelper;
+import com.jay.yixianggou.utils.NetUtils;
 import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.json.JSONException;
@@ -50,6 +51,7 @@ public class WinXinPayPresenter implements IWinXinPayModel {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogHelper.trace("WinXinPayPresenter异常原因：" + ex.toString());
+                callback.getDataError(NetUtils.errorReply());
             }
 
             @Override

@@ -247,4 +247,17 @@ public class WalletTest {
             TestSupport.waitForToast("登录已失效，请重新登录");
         }
     }
+
+    @Test
+    public void theWalletAndItsListsReportANetworkFailure() {
+        Accounts.newLoggedIn();
+        TestSupport.offline(() -> {
+            for (Class<? extends Activity> screen : Arrays.<Class<? extends Activity>>asList(MyCardBagActivity.class,
+                    IncomeStatementActivity.class, WithdrawalBillActivity.class, CashierBillActivity.class, MyFriendsActivity.class)) {
+                ShadowToast.reset();
+                Robolectric.buildActivity(screen).setup();
+                TestSupport.waitForToast("网络异常，请稍后重试");
+            }
+        });
+    }
 }
