@@ -143,6 +143,9 @@ public class CashierBillActivity extends BaseActivity implements OnBaseCallback,
         if (mSwipeRefreshLayout.isRefreshing()){
             mSwipeRefreshLayout.setRefreshing(false);
         }
+        if (pageNo > 1) {
+            pageNo--;
+        }
         JSONObject jsonObject = (JSONObject) object;
         ToastUtils.makeToastShort(jsonObject.optString("message"));
         LoadingDialogUtils.dismiss();

@@ -142,6 +142,9 @@ public class IncomeStatementActivity extends BaseActivity implements CustomAdapt
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
+        if (pageNo > 1) {
+            pageNo--;
+        }
         JSONObject jsonObject = null;
         jsonObject = (JSONObject) object;
         // object must be a JSONObject. optString gives an empty string when "message" is absent,

@@ -114,9 +114,12 @@ public class MyCardBagActivity extends AppCompatActivity implements CustomAdapt,
                 finish();
                 break;
             case R.id.tv_withdraw:
-                // mBean is assigned only in getDataSuccess, so this branch relies on a finished
-                // wallet load. Only the exact text "0.00" blocks the request; a balance written as
-                // "0" goes on to the withdrawal request.
+                // mBean is assigned only in getDataSuccess: before the wallet has loaded, or after
+                // the load failed, the tap does nothing. Only the exact text "0.00" blocks the
+                // request; a balance written as "0" goes on to the withdrawal request.
+                if (mBean == null) {
+                    break;
+                }
                 if (mBean.getBalance().equals("0.00")) {
                     ToastUtils.makeToastShort("账户余额为0.00元，无法提现！");
                 } else {

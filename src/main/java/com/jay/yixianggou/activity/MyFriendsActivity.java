@@ -157,6 +157,9 @@ public class MyFriendsActivity extends BaseActivity implements CustomAdapt, OnBa
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
+        if (pageNo > 1) {
+            pageNo--;
+        }
         JSONObject jsonObject = (JSONObject) object;
         ToastUtils.makeToastShort(jsonObject.optString("message"));
         LoadingDialogUtils.dismiss();

@@ -106,6 +106,9 @@ public class WithdrawalBillActivity extends BaseActivity implements OnBaseCallba
     public void getDataError(Object object) {
         mSwipeRefreshLayout.setRefreshing(false);
         LoadingDialogUtils.dismiss();
+        if (pageNo > 1) {
+            pageNo--;
+        }
         JSONObject jsonObject = (JSONObject) object;
         ToastUtils.makeToastShort(jsonObject.optString("message"));
     }

@@ -113,9 +113,17 @@ public class WalletTest {
         return list.getAdapter().getItemCount();
     }
 
-    /** Twenty rows a page: scrolling to the end appends the next page, a refresh shows page 1 again. */
+    /**
+     * Twenty rows a page: scrolling to the end appends the next page, a refresh shows page 1 again. A next page that
+     * fails to load is asked for again when the list is next scrolled to its end.
+     */
     static void pagesOfTwenty(RecyclerView list, int total, Runnable refresh) {
         TestSupport.waitFor(() -> rows(list) == 20);
+        TestSupport.offline(() -> {
+            list.scrollBy(0, 100000);
+            TestSupport.waitForToast("网络异常，请稍后重试");
+        });
+        list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);
         TestSupport.waitFor(() -> rows(list) == total);
         refresh.run();
@@ -172,6 +180,10 @@ public class WalletTest {
         subordinateWithPlans(user, 1);
         Accounts.login(user, Accounts.PASSWORD);
         MyCardBagActivity wallet = wallet("15.00");
+        TestSupport.offline(() -> {
+            TestSupport.click(wallet, R.id.tv_withdraw);
+            TestSupport.waitForToast("网络异常，请稍后重试");
+        });
         TestSupport.click(wallet, R.id.tv_withdraw);
         TestSupport.waitForToast("请先完成实名认证");
         assertNull(shadowOf(wallet).getNextStartedActivity());
@@ -252,8 +264,13 @@ public class WalletTest {
     public void theWalletAndItsListsReportANetworkFailure() {
         Accounts.newLoggedIn();
         TestSupport.offline(() -> {
-            for (Class<? extends Activity> screen : Arrays.<Class<? extends Activity>>asList(MyCardBagActivity.class,
-                    IncomeStatementActivity.class, WithdrawalBillActivity.class, CashierBillActivity.class, MyFriendsActivity.class)) {
+            MyCardBagActivity wallet = Robolectric.buildActivity(MyCardBagActivity.class).setup().get();
+            TestSupport.waitForToast("网络异常，请稍后重试");
+            // The wallet never loaded: withdrawing does nothing.
+            TestSupport.click(wallet, R.id.tv_withdraw);
+            assertNull(shadowOf(wallet).getNextStartedActivity());
+            for (Class<? extends Activity> screen : Arrays.<Class<? extends Activity>>asList(IncomeStatementActivity.class,
+                    WithdrawalBillActivity.class, CashierBillActivity.class, MyFriendsActivity.class)) {
                 ShadowToast.reset();
                 Robolectric.buildActivity(screen).setup();
                 TestSupport.waitForToast("网络异常，请稍后重试");
