@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -274,6 +275,48 @@ public class GoodsTest {
         TestSupport.click(change, R.id.btn_true);
         TestSupport.waitForToast("请完善收货信息");
         assertFalse(change.isFinishing());
+        main.destroy();
+    }
+
+    @Test
+    public void goodsDetailsTheAddressFormsAndTheOrderReportANetworkFailure() throws Exception {
+        Accounts.newVerified();
+        ActivityController<MainActivity> main = HomeTabTest.home();
+        CommodityDetailsActivity details = details(main.get(), 0);
+        TestSupport.offline(() -> {
+            ShadowToast.reset();
+            Robolectric.buildActivity(CommodityDetailsActivity.class, details.getIntent()).setup();
+            TestSupport.waitForToast("网络异常，请稍后重试");
+            TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+            for (Class<? extends Activity> screen : new Class[]{AddAddressActivity.class, ChangeAddressActivity.class}) {
+                Activity form = Robolectric.buildActivity(screen).setup().get();
+                fill(form, "王五", "13900001111", "浙江省杭州市西湖区", "文三路90号");
+                ShadowToast.reset();
+                TestSupport.click(form, R.id.btn_true);
+                TestSupport.waitForToast("网络异常，请稍后重试");
+                assertFalse(form.isFinishing());
+            }
+
+            ShadowToast.reset();
+            TestSupport.click(details, R.id.btn_true);
+            TestSupport.click(popup().getContentView().findViewById(R.id.btn_pay_winxin));
+            TestSupport.waitForToast("网络异常，请稍后重试");
+        });
+
+        // the order is made, then the network fails before its payment request
+        addAddress();
+        details.onRefresh();
+        TestSupport.waitFor(() -> details.findViewById(R.id.tv_change_address).getVisibility() == View.VISIBLE);
+        TestSupport.click(details, R.id.btn_true);
+        List<?> orders = (List<?>) field(field(StubServer.class, "backend"), "orders");
+        int before = orders.size();
+        ShadowToast.reset();
+        popup().getContentView().findViewById(R.id.btn_pay_winxin).performClick();
+        for (long end = System.currentTimeMillis() + 10000; orders.size() == before; Thread.sleep(10)) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        TestSupport.offline(() -> TestSupport.waitForToast("网络异常，请稍后重试"));
         main.destroy();
     }
 }

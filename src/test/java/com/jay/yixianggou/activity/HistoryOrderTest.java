@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,5 +78,15 @@ public class HistoryOrderTest {
         TestSupport.waitForToast("登录已失效，请重新登录");
         TestSupport.click(history, R.id.iv_back);
         assertTrue(history.isFinishing());
+    }
+
+    @Test
+    public void ordersReportANetworkFailure() {
+        Accounts.newVerified();
+        TestSupport.offline(() -> {
+            Robolectric.buildActivity(HistoryOrderActivity.class).setup();
+            TestSupport.waitForToast("网络异常，请稍后重试");
+            TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        });
     }
 }
