@@ -180,6 +180,9 @@ public class OpenShopFragment extends Fragment implements CustomAdapt,OnGetVipPr
                 //点击支付
                 boolean checked = mCheckbox.isChecked();
                 if (checked){
+                    if (mLevelBean == null || mBean == null) {
+                        return;
+                    }
                     //是否实名认证
                     int realState = mLevelBean.getRealState();
                     // Only state 1 goes on to payment. Any other state opens realNamePopupWindow.

@@ -135,4 +135,21 @@ public class OpenShopTest {
         payAndExpect(main, 0, "您当前已经高于二级会员，请勿购买");
         main.destroy();
     }
+
+    @Test
+    public void payBeforeTheLevelAndPricesLoadDoesNothing() {
+        Accounts.newVerified();
+        ActivityController<MainActivity> main = HomeTabTest.home();
+        TestSupport.offline(() -> {
+            ShadowToast.reset();
+            TestSupport.click(main.get(), R.id.rb_open_shop);
+            TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals("网络异常，请稍后重试", TestSupport.latestToast());
+            ShadowToast.reset();
+            TestSupport.click(main.get(), R.id.btn_true);
+            assertEquals(null, TestSupport.latestToast());
+            assertEquals(null, GoodsTest.popup());
+        });
+        main.destroy();
+    }
 }
