@@ -124,9 +124,10 @@ public class ShoppingActivity extends BaseActivity implements CustomAdapt, OnBas
     @Override
     public void getDataSuccess(Object object) {
         // setNewData replaces the adapter's rows rather than appending them. A null goods list
-        // leaves the rows already shown.
-        homeBean = (HomeBean) object;
-        if (homeBean.getGoodsList() != null) {
+        // leaves the rows already shown, and the homeBean whose list the item click reads.
+        HomeBean bean = (HomeBean) object;
+        if (bean.getGoodsList() != null) {
+            homeBean = bean;
             adapter.setNewData(homeBean.getGoodsList());
         }
         // Dismissed whether or not any goods came back.
