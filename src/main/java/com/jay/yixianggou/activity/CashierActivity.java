@@ -142,7 +142,7 @@ public class CashierActivity extends BaseActivity implements CustomAdapt,OnBaseR
             case R.id.btn_next:
                 if (StringUtils.isEmpty(mGetMoney)){
                     CustomToast.showToast(MyApp.context,"请填写取现金额");
-                }else if (Integer.parseInt(mGetMoney) <= 100&&Integer.parseInt(mGetMoney) != 100){
+                }else if (Double.parseDouble(mGetMoney) <= 100&&Double.parseDouble(mGetMoney) != 100){
                     CustomToast.showToast(MyApp.context,"提现金额要大于100");
                 } else{
                     // Uses the charge stored by the latest quote. If no quote has arrived yet,
