@@ -92,7 +92,8 @@ public class CreditCardListActivity extends BaseActivity implements CustomAdapt,
 
 
         mGetLevelPresenter = new GetLevelPresenter();
-        // mLevelBean stays unset until this request succeeds. The add-card clicks read it.
+        // mLevelBean stays unset until this request succeeds. The add-card clicks read it and do
+        // nothing while it is unset.
         mGetLevelPresenter.getData(PreferencesUtils.getInt(MyApp.context, "id"), this);
 
         mSendCodePresenter = new QuickSendCodePresenter();
@@ -200,7 +201,11 @@ public class CreditCardListActivity extends BaseActivity implements CustomAdapt,
         mIvGoAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Relies on mLevelBean having been set by setOnSuccessCallback.
+                // mLevelBean is set by setOnSuccessCallback; until the level request has answered
+                // the tap does nothing.
+                if (mLevelBean == null) {
+                    return;
+                }
                 int realState = mLevelBean.getRealState();
                 // State 1 allows adding a card. Every other state opens a popup instead.
                 if (realState == 1) {
@@ -362,6 +367,9 @@ public class CreditCardListActivity extends BaseActivity implements CustomAdapt,
                 startActivity(new Intent(this, MainActivity.class));
                 break;
             case R.id.tv_add_card:
+                if (mLevelBean == null) {
+                    return;
+                }
                 int realState = mLevelBean.getRealState();
                 if (realState == 1) {
                     startActivity(new Intent(CreditCardListActivity.this, AddCreditCardActivity.class));
