@@ -170,11 +170,13 @@ public class SubscribeListActivity extends BaseActivity implements CustomAdapt, 
         }
         mBean = (QueryAppointmentBean) object;
         // Page 1 clears and refills the same list instance and hands it to the adapter, so earlier
-        // rows are dropped.
+        // rows are dropped; a null list leaves it empty.
         if (pageNo == 1) {
             appointments.clear();
-            for (int i = 0; i < mBean.getAppointments().size(); i++) {
-                appointments.add(mBean.getAppointments().get(i));
+            if (mBean.getAppointments() != null) {
+                for (int i = 0; i < mBean.getAppointments().size(); i++) {
+                    appointments.add(mBean.getAppointments().get(i));
+                }
             }
             mAdapter.setNewData(appointments);
         } else {
@@ -195,6 +197,10 @@ public class SubscribeListActivity extends BaseActivity implements CustomAdapt, 
     public void getDataError(Object object) {
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
+        }
+        // A failed later page is asked for again on the next scroll to the end.
+        if (pageNo > 1) {
+            pageNo--;
         }
         // The error object is cast to JSONObject. optString yields an empty string when "message"
         // is absent.
