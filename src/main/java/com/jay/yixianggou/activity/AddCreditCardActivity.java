@@ -94,6 +94,9 @@ public class AddCreditCardActivity extends BaseActivity implements CustomAdapt, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_credit_card);
         ButterKnife.bind(this);
+        // These filters act on all typing in the two day fields, limiting each result to 1 to 31.
+        etBillDate.setFilters(new InputFilter[]{new InputFilterMinMax(1, 31)});
+        etRepayDate.setFilters(new InputFilter[]{new InputFilterMinMax(1, 31)});
         mSendCodePresenter = new SendCodePresenter();
     }
 
@@ -119,10 +122,6 @@ public class AddCreditCardActivity extends BaseActivity implements CustomAdapt, 
                 payday = etRepayDate.getText().toString().trim();
                 mPhone = etPhoneNumber.getText().toString().trim();
                 mValiday = etDeffectiveDate.getText().toString().trim();
-                // These filters act only on later typing in the two day fields, limiting each
-                // result to 1 to 31; text already read above is not re-checked.
-                etBillDate.setFilters(new InputFilter[]{new InputFilterMinMax(1, 31)});
-                etRepayDate.setFilters(new InputFilter[]{new InputFilterMinMax(1, 31)});
                 // Checks run in field order and return at the first failure, so only one toast
                 // shows per click.
                 if (StringUtils.isEmpty(mCardnum)) {
