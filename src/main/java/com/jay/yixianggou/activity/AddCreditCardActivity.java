@@ -268,21 +268,13 @@ public class AddCreditCardActivity extends BaseActivity implements CustomAdapt, 
     }
 
     /**
-     * object must be a JSONObject or the cast throws before the dialog is dismissed; the same
-     * screen then opens with the same extras as on success.
+     * object must be a JSONObject or the cast throws before the dialog is dismissed; its message
+     * is shown and the form stays open.
      */
     @Override
     public void setOnErroCallback(Object object) {
         JSONObject json = (JSONObject) object;
         LoadingDialogUtils.dismiss();
-        Intent intent = new Intent(this, CreditCardVerificationCodeActivity.class);
-        intent.putExtra("cardnum", mCardnum);
-        intent.putExtra("bank", bank);
-        intent.putExtra("phone", mPhone);
-        intent.putExtra("validay", mValiday);
-        intent.putExtra("cvn2", mCvn2);
-        intent.putExtra("billday", billDay);
-        intent.putExtra("payday", payday);
-        startActivity(intent);
+        ShowToast(json.optString("message"));
     }
 }
