@@ -113,8 +113,9 @@ public class CashierActivity extends BaseActivity implements CustomAdapt,OnBaseR
             @Override
             public void afterTextChanged(Editable s) {
                 // The field is reread on every edit, so mGetMoney always holds the latest trimmed
-                // text used by btn_next.
+                // text used by btn_next; the quote of an earlier amount no longer counts.
                 mGetMoney = mEtGetAllMoney.getText().toString().trim();
+                mBean = null;
                 // Empty text, "0" and "0.0" show a zero charge without a request. Any other text,
                 // such as "0.00", sends a quote request on every keystroke.
                 if (StringUtils.isEmpty(mGetMoney)){
@@ -145,8 +146,11 @@ public class CashierActivity extends BaseActivity implements CustomAdapt,OnBaseR
                 }else if (Double.parseDouble(mGetMoney) <= 100&&Double.parseDouble(mGetMoney) != 100){
                     CustomToast.showToast(MyApp.context,"提现金额要大于100");
                 } else{
-                    // Uses the charge stored by the latest quote. If no quote has arrived yet,
-                    // this is whatever an earlier session saved.
+                    // Uses the charge stored by the quote of this amount; until it has arrived
+                    // (or when it failed) the tap does nothing.
+                    if (mBean == null) {
+                        return;
+                    }
                     String serviceChange = PreferencesUtils.getString(MyApp.context, "ServiceChange");
                     LoadingDialogUtils.showProgress(this,"正在加载，请稍等");
                     mWithdrawalPresenter.getData(mCustomerId,mCardId,mGetMoney,serviceChange,this);
