@@ -155,7 +155,7 @@ public class ConsumerBillActivity extends Activity implements CustomAdapt, Swipe
         }
         mBean = (ConsumeBillBean) object;
         // Page 1 copies the rows into the activity-owned list and hands it to the adapter. Later
-        // pages are appended, and an empty later page only closes the dialog.
+        // pages are appended, and an empty later page rolls pageNo back and closes the dialog.
         if (pageNo == 1) {
             repaymentDetails.clear();
             for (int i = 0; i < mBean.getRepaymentDetails().size(); i++) {
@@ -164,6 +164,9 @@ public class ConsumerBillActivity extends Activity implements CustomAdapt, Swipe
             mAdapter.setNewData(repaymentDetails);
         } else {
             if (mBean.getRepaymentDetails().size() == 0) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 LoadingDialogUtils.dismiss();
                 return;
             }
@@ -176,6 +179,10 @@ public class ConsumerBillActivity extends Activity implements CustomAdapt, Swipe
     public void getDataError(Object object) {
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
+        }
+        // A failed later page is asked for again on the next scroll to the end.
+        if (pageNo > 1) {
+            pageNo--;
         }
         // The error object is cast to JSONObject, so the presenter must pass one; any other type
         // throws ClassCastException.
