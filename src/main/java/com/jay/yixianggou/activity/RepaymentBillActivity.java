@@ -178,6 +178,10 @@ public class RepaymentBillActivity extends BaseActivity implements CustomAdapt, 
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
+        // A failed later page is asked for again on the next scroll to the end.
+        if (pageNo > 1) {
+            pageNo--;
+        }
         // Errors arrive as a JSONObject. optString returns an empty string when "message" is
         // absent.
         ToastUtils.makeToastShort(((JSONObject) object).optString("message"));
