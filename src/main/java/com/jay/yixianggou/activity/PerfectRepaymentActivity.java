@@ -262,9 +262,8 @@ public class PerfectRepaymentActivity extends BaseActivity implements
                 break;
 
             case R.id.tv_choose_date:
-                // Both lists start empty each time the popup opens, so a new choice replaces the
-                // earlier one instead of adding to it.
-                listTemp.clear();
+                // The popup's picks start empty each time it opens; the saved dates are replaced
+                // only when the new choice is confirmed.
                 dates.clear();
                 closeKeybord();
 
@@ -355,7 +354,8 @@ public class PerfectRepaymentActivity extends BaseActivity implements
 
         //日历外确认按钮点击事件
         tvTrueDate.setOnClickListener(v -> {
-            // Merges the popup picks into listTemp, skipping duplicates and keeping click order.
+            // Replaces listTemp with the popup picks, skipping duplicates and keeping click order.
+            listTemp.clear();
             for (int i = 0; i < dates.size(); i++) {
                 if (listTemp.contains(dates.get(i))) {
                 } else {

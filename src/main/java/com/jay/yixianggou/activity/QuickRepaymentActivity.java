@@ -172,10 +172,9 @@ public class QuickRepaymentActivity extends BaseActivity implements CustomAdapt,
                 startActivity(new Intent(QuickRepaymentActivity.this, CreditCardListActivity.class));
                 break;
             case R.id.tv_date:
-                // Both lists are cleared before the picker opens, so each opening starts a new
-                // selection instead of adding to the last one.
+                // The picks are cleared before the picker opens, so each opening starts a new
+                // selection; the committed dates are replaced only when it is confirmed.
                 dates.clear();
-                listTemp.clear();
                 // Hides the soft keyboard from the amount field before the full-screen popup
                 // appears.
                 closeKeybord();
@@ -263,8 +262,9 @@ public class QuickRepaymentActivity extends BaseActivity implements CustomAdapt,
         tvTrueDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Copies the picks into listTemp, skipping duplicates and keeping the order of
+                // Replaces listTemp with the picks, skipping duplicates and keeping the order of
                 // selection.
+                listTemp.clear();
                 for (int i = 0; i < dates.size(); i++) {
                     if (listTemp.contains(dates.get(i))) {
                     } else {
