@@ -9,12 +9,16 @@ import android.content.Intent;
 import com.jay.yixianggou.Accounts;
 import com.jay.yixianggou.R;
 import com.jay.yixianggou.TestSupport;
+import com.jay.yixianggou.presenter.AddCreditCardPresenter;
+import com.jay.yixianggou.utils.PreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J23 Bind a card: the form's checks, the SMS code, confirming with the code, and the list showing the card.
@@ -70,6 +74,43 @@ public class AddCreditCardTest {
         TestSupport.click(confirm, R.id.btn_true);
         TestSupport.waitForToast("验证码错误或已失效");
         assertNull(Shadows.shadowOf(confirm).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDayOver31OrANetworkFailureKeepsTheForm() {
+        String phone = Accounts.newVerified();
+        AddCreditCardActivity add = Robolectric.buildActivity(AddCreditCardActivity.class).setup().get();
+        // the repay day field takes 1 to 31 only, so 35 never reaches the first confirm
+        fill(add, "6225880112345678", "招商银行", phone, "1228", "123", "35", "5");
+        TestSupport.click(add, R.id.btn_true);
+        assertEquals("还款日不能为空~", TestSupport.latestToast());
+        assertNull(Shadows.shadowOf(add).getNextStartedActivity());
+
+        Cards.type(add, R.id.et_repay_date, "20");
+        TestSupport.offline(() -> {
+            // the SMS code can't be sent: the form stays, the code screen does not open
+            ShadowToast.reset();
+            TestSupport.click(add, R.id.btn_true);
+            TestSupport.waitForToast("网络异常，请稍后重试");
+            assertNull(Shadows.shadowOf(add).getNextStartedActivity());
+
+            // adding the card without a code, the form as the caller
+            ShadowToast.reset();
+            new AddCreditCardPresenter().getData("招商银行", "5", "6225880112345678", "123",
+                    PreferencesUtils.getInt(RuntimeEnvironment.getApplication(), "id"), "20", phone, "1228", add);
+            TestSupport.waitForToast("网络异常，请稍后重试");
+
+            // confirming with the code
+            CreditCardVerificationCodeActivity confirm = Robolectric.buildActivity(CreditCardVerificationCodeActivity.class,
+                    new Intent().putExtra("cardnum", "6225880112345678").putExtra("bank", "招商银行").putExtra("phone", phone)
+                            .putExtra("validay", "1228").putExtra("cvn2", "123").putExtra("billday", "5")
+                            .putExtra("payday", "20")).setup().get();
+            Cards.type(confirm, R.id.et_sms_code, "123456");
+            ShadowToast.reset();
+            TestSupport.click(confirm, R.id.btn_true);
+            TestSupport.waitForToast("网络异常，请稍后重试");
+            assertNull(Shadows.shadowOf(confirm).getNextStartedActivity());
+        });
     }
 
     private static void fill(AddCreditCardActivity add, String... values) {

@@ -39,7 +39,7 @@ public class CashCardTest {
     }
 
     @Test
-    public void noVerifiedCardOrAnExpiredLoginHidesTheCard() {
+    public void noVerifiedCardAnExpiredLoginOrANetworkFailureHidesTheCard() {
         Accounts.newLoggedIn();
         CashCardActivity card = Robolectric.buildActivity(CashCardActivity.class).setup().get();
         TestSupport.waitFor(() -> card.findViewById(R.id.fl2).getVisibility() == View.GONE);
@@ -48,5 +48,11 @@ public class CashCardTest {
         CashCardActivity expired = Robolectric.buildActivity(CashCardActivity.class).setup().get();
         TestSupport.waitForToast("登录已失效，请重新登录");
         assertEquals(View.GONE, expired.findViewById(R.id.fl2).getVisibility());
+
+        TestSupport.offline(() -> {
+            CashCardActivity offline = Robolectric.buildActivity(CashCardActivity.class).setup().get();
+            TestSupport.waitForToast("网络异常，请稍后重试");
+            assertEquals(View.GONE, offline.findViewById(R.id.fl2).getVisibility());
+        });
     }
 }

@@ -1,6 +1,7 @@
 package com.jay.yixianggou.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -81,6 +84,35 @@ public class CashierTest {
         typeKeys(cashier, "500", "2.03", "2.30", "5.00");
         TestSupport.click(cashier, R.id.btn_next);
         TestSupport.waitForToast("信用卡不存在");
+    }
+
+    @Test
+    public void aDecimalAmountANetworkFailureAndAFailedQuoteAreHandled() throws Exception {
+        String phone = Accounts.newVerified();
+        int cardId = Cards.bind("6225880112345678", "招商银行", phone);
+        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class,
+                new Intent().putExtra("cardId", cardId)).setup().get();
+        Cards.type(cashier, R.id.et_get_all_money, "150.5");
+        TestSupport.waitFor(() -> "2.90".equals(Cards.text(cashier.findViewById(R.id.tv_service_charge))));
+        TestSupport.offline(() -> {
+            // the amount with a decimal point is submitted, and the failed submission reported
+            TestSupport.click(cashier, R.id.btn_next);
+            TestSupport.waitForToast("网络异常，请稍后重试");
+            // the quote for a new amount fails
+            ShadowToast.reset();
+            Cards.type(cashier, R.id.et_get_all_money, "200");
+            TestSupport.waitForToast("网络异常，请稍后重试");
+        });
+        // without the quote for 200, next sends nothing
+        TestSupport.click(cashier, R.id.btn_next);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(Shadows.shadowOf(cashier).getNextStartedActivity());
+        typeKeys(cashier, "200", "2.01", "2.12", "3.20");
+        TestSupport.click(cashier, R.id.btn_next);
+        CashierWebViewActivity web = Cards.next(cashier, CashierWebViewActivity.class);
+        try (InputStream page = new URL(web.getIntent().getStringExtra("urlFull")).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("取现金额：200.00 元，手续费：3.20 元"));
+        }
     }
 
     /** Types the amount key by key; after each key the charge the server quotes shows. */

@@ -2,6 +2,7 @@ package com.jay.yixianggou.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,7 +16,10 @@ import com.jay.yixianggou.api.AppConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -110,4 +114,21 @@ public class CreditCardListTest {
         Cards.started(list, AddCreditCardActivity.class);
     }
 
+    @Test
+    public void aNetworkFailureClosesTheLoadingDialogAndAddingACardWaitsForTheLevel() {
+        Accounts.newVerified();
+        TestSupport.offline(() -> {
+            CreditCardListActivity list = Robolectric.buildActivity(CreditCardListActivity.class).setup().get();
+            // the level request's message; the card list's failure closes the loading dialog
+            TestSupport.waitForToast("网络异常，请稍后重试");
+            TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            // no level yet: neither add button opens anything
+            RecyclerView cards = list.findViewById(R.id.recyclerview);
+            TestSupport.waitFor(() -> cards.getChildCount() == 1);
+            TestSupport.click(list, R.id.tv_add_card);
+            TestSupport.click(cards.getChildAt(0).findViewById(R.id.iv_go_add));
+            assertNull(Shadows.shadowOf(list).getNextStartedActivity());
+            assertNull(Cards.window());
+        });
+    }
 }

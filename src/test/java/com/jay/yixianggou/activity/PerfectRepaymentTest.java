@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +90,32 @@ public class PerfectRepaymentTest {
         TestSupport.click(form, R.id.btn_next);
         TestSupport.waitForToast("计划还款金额须为正整数");
         assertNull(Shadows.shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNetworkFailureWhileWorkingOutOrSubmittingThePlanIsReported() {
+        String phone = Accounts.newVerified();
+        int cardId = Cards.bind("6225880112345678", "招商银行", phone);
+        PerfectRepaymentActivity form = Robolectric.buildActivity(PerfectRepaymentActivity.class,
+                new Intent().putExtra("cardId", cardId)).setup().get();
+        Cards.type(form, R.id.et_money, "1000");
+        TestSupport.click(form, R.id.tv_choose_date);
+        Cards.pickNextMonthDays(1, 2);
+        TestSupport.click(form, R.id.ll_location);
+        TestSupport.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        TestSupport.offline(() -> {
+            TestSupport.click(form, R.id.btn_next);
+            TestSupport.waitForToast("网络异常，请稍后重试");
+        });
+        assertNull(Shadows.shadowOf(form).getNextStartedActivity());
+
+        TestSupport.click(form, R.id.btn_next);
+        RepaymentPlanListActivity plan = Cards.next(form, RepaymentPlanListActivity.class);
+        TestSupport.offline(() -> {
+            ShadowToast.reset();
+            TestSupport.click(plan, R.id.tv_offer_plan);
+            TestSupport.waitForToast("网络异常，请稍后重试");
+        });
     }
 
     private static void wheels(View view, List<NumberPicker> found) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,6 +14,7 @@ import com.jay.yixianggou.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -106,5 +108,21 @@ public class QuickRepaymentTest {
         assertNull(Shadows.shadowOf(form).getNextStartedActivity());
         TestSupport.click(form, R.id.iv_back);
         Cards.started(form, CreditCardListActivity.class);
+    }
+
+    @Test
+    public void aNetworkFailureWhileWorkingOutThePlanIsReported() {
+        String phone = Accounts.newVerified();
+        int cardId = Cards.bind("6225880112345678", "招商银行", phone);
+        QuickRepaymentActivity form = Robolectric.buildActivity(QuickRepaymentActivity.class,
+                new Intent().putExtra("cardId", cardId)).setup().get();
+        Cards.type(form, R.id.et_money, "1000");
+        TestSupport.click(form, R.id.tv_date);
+        Cards.pickNextMonthDays(1, 2);
+        TestSupport.offline(() -> {
+            TestSupport.click(form, R.id.btn_next);
+            TestSupport.waitForToast("网络异常，请稍后重试");
+        });
+        assertNull(Shadows.shadowOf(form).getNextStartedActivity());
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J26 Appointments of a card: the submitted plans ten a page, each with its consumption and repayment bills
@@ -78,5 +79,39 @@ public class SubscribeListTest {
 
         Robolectric.buildActivity(RepaymentBillActivity.class, new Intent().putExtra("planId", 1)).setup();
         TestSupport.waitForToast("还款计划不存在");
+    }
+
+    @Test
+    public void aNetworkFailureIsReportedAndAFailedBillPageIsAskedForAgain() {
+        String phone = Accounts.newVerified();
+        int cardId = Cards.bind("6225880112345678", "招商银行", phone);
+        StringBuilder days = new StringBuilder(Cards.nextMonthDay(1));
+        for (int d = 2; d <= 11; d++) {
+            days.append(',').append(Cards.nextMonthDay(d));
+        }
+        int planId = Cards.plan(cardId, 2200, days.toString(), 2);
+        Intent open = new Intent().putExtra("cardId", cardId).putExtra("planId", planId);
+        TestSupport.offline(() -> {
+            for (Class<? extends android.app.Activity> screen : new Class[]{SubscribeListActivity.class,
+                    ConsumerBillActivity.class, RepaymentBillActivity.class}) {
+                ShadowToast.reset();
+                Robolectric.buildActivity(screen, open).setup();
+                TestSupport.waitForToast("网络异常，请稍后重试");
+            }
+        });
+
+        for (Class<? extends android.app.Activity> bill : new Class[]{ConsumerBillActivity.class, RepaymentBillActivity.class}) {
+            RecyclerView rows = Robolectric.buildActivity(bill, open).setup().get().findViewById(R.id.recyclerView);
+            Cards.rows(rows, 20);
+            TestSupport.offline(() -> {
+                ShadowToast.reset();
+                rows.scrollBy(0, 100000);
+                TestSupport.waitForToast("网络异常，请稍后重试");
+            });
+            // back up and down to the end again: the second page is asked for once more
+            rows.scrollBy(0, -100000);
+            rows.scrollBy(0, 100000);
+            assertTrue(TestSupport.allText(Cards.row(rows, 22, 21)).contains(Cards.nextMonthDay(11)));
+        }
     }
 }
