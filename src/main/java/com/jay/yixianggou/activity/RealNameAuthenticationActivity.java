@@ -203,13 +203,13 @@ public class RealNameAuthenticationActivity extends BaseActivity implements Uplo
     public void getUpLoadRealSuccess(Object object) {
         JSONObject jsonObject = (JSONObject) object;
         LogHelper.trace("上传信息成功");
-        // The success callback still checks for code 200. Any other code reads the key "massege",
-        // while the error callback reads "message".
+        // The success callback still checks for code 200. Any other code shows the reply's "message",
+        // as the error callback does.
         if (jsonObject.optInt("code") == 200) {
             startActivity(new Intent(RealNameAuthenticationActivity.this, RealNameAuthenticationSuccessActivity.class));
         } else {
-            ToastUtils.makeToastShort(jsonObject.optString("massege"));
-            LogHelper.trace("上传信息失败:"+jsonObject.optString("massege"));
+            ToastUtils.makeToastShort(jsonObject.optString("message"));
+            LogHelper.trace("上传信息失败:"+jsonObject.optString("message"));
         }
         // The loading dialog is dismissed in both branches.
         LoadingDialogUtils.dismiss();
