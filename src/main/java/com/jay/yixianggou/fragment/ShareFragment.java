@@ -82,6 +82,10 @@ public class ShareFragment extends Fragment implements CustomAdapt, OnBaseCallba
         mIvSharePoster.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
+                // no poster yet: the request has not answered or failed
+                if (mBean == null) {
+                    return false;
+                }
                 // The bitmap is fetched and written on a background thread. The toast below is
                 // shown as soon as the thread starts, without waiting for the save to finish.
                 new Thread(new Runnable() {
@@ -131,6 +135,10 @@ public class ShareFragment extends Fragment implements CustomAdapt, OnBaseCallba
 
     @Override
     public void getDataSuccess(Object object) {
+        // the screen was closed before the poster arrived
+        if (mIvSharePoster == null) {
+            return;
+        }
         mBean = (PosterListBean) object;
         Glide.with(this).load(mBean.getData()).into(mIvSharePoster);
     }

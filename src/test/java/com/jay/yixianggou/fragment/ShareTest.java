@@ -19,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -65,5 +67,32 @@ public class ShareTest {
         assertTrue(popup.isShowing());
         TestSupport.click(popup.getContentView().findViewById(R.id.rl_background));
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void aLongPressWithoutAPosterSavesNothing() {
+        Accounts.newLoggedIn();
+        MainActivity main = TestSupport.openMain().get();
+        TestSupport.offline(() -> {
+            ShadowToast.reset();
+            TestSupport.click(main, R.id.rb_message);
+            TestSupport.waitForToast("网络异常，请稍后重试");
+        });
+        ImageView poster = main.findViewById(R.id.iv_share_poster);
+        poster.performLongClick();
+        assertEquals("网络异常，请稍后重试", TestSupport.latestToast());
+    }
+
+    @Test
+    public void aPosterArrivingAfterTheScreenClosedIsDropped() {
+        Accounts.newLoggedIn();
+        ActivityController<MainActivity> closed = HomeTabTest.home();
+        // the tab asks for the poster as the screen closes, before the reply can land
+        closed.get().findViewById(R.id.rb_message).performClick();
+        closed.pause().stop().destroy();
+        ShadowToast.reset();
+        // the closed tab's reply lands while another share tab loads its poster, and shows nothing
+        sharedPoster(TestSupport.openMain().get());
+        assertEquals(null, TestSupport.latestToast());
     }
 }
