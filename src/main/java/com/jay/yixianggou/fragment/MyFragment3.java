@@ -307,6 +307,10 @@ public class MyFragment3 extends Fragment implements IBaseCallBack, CustomAdapt,
 
     @Override
     public void setOnSuccessCallback(Object o) {
+        // the tab was closed before the reply arrived
+        if (mSwipeRefreshLayout == null) {
+            return;
+        }
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -351,6 +355,10 @@ public class MyFragment3 extends Fragment implements IBaseCallBack, CustomAdapt,
 
     @Override
     public void setOnErroCallback(Object o) {
+        // the tab was closed before the reply arrived
+        if (mSwipeRefreshLayout == null) {
+            return;
+        }
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }

@@ -160,4 +160,22 @@ public class ProfileTest {
         TestSupport.waitForToast("登录已失效，请重新登录");
         assertEquals("未通过", text(main, R.id.tv_real_name));
     }
+
+    @Test
+    public void aLevelArrivingAfterTheScreenClosedIsDropped() {
+        Accounts.newLoggedIn();
+        // the tab asks for the level as the screen closes, before the reply can land: a level, then a refusal
+        ActivityController<MainActivity> closed = HomeTabTest.home();
+        closed.get().findViewById(R.id.rb_better).performClick();
+        closed.pause().stop().destroy();
+        ActivityController<MainActivity> lapsed = HomeTabTest.home();
+        String token = PreferencesUtils.getString(RuntimeEnvironment.getApplication(), "token");
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "token", "stale");
+        lapsed.get().findViewById(R.id.rb_better).performClick();
+        lapsed.pause().stop().destroy();
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "token", token);
+        // the closed tabs' replies land while another profile tab loads the level
+        MainActivity main = profileTab().get();
+        TestSupport.waitFor(() -> "未认证".equals(text(main, R.id.tv_real_name)));
+    }
 }
