@@ -212,7 +212,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, OnR
 
     @Override
     public void onErro(String result) {
-
+        ShowToast(result);
     }
 
     @Override

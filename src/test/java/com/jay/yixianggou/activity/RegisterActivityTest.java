@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -126,5 +127,16 @@ public class RegisterActivityTest {
         fill(phone, "000000", Accounts.PASSWORD, Accounts.newPhone());
         TestSupport.click(screen, R.id.btn_true);
         TestSupport.waitForToast("邀请人不存在");
+    }
+
+    @Test
+    public void aNetworkFailureIsReported() {
+        fill(Accounts.newPhone(), "000000", Accounts.PASSWORD, Accounts.ROOT_PHONE);
+        TestSupport.offline(() -> {
+            ShadowToast.reset();
+            TestSupport.click(screen, R.id.btn_true);
+            TestSupport.waitFor(() -> TestSupport.latestToast() != null);
+        });
+        assertTrue(TestSupport.latestToast().contains("127.0.0.1:1"));
     }
 }
