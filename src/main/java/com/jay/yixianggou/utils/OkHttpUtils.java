@@ -47,7 +47,6 @@ public class OkHttpUtils {
      */
     private static final byte[] LOCKER = new byte[0];
     public static final MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*; charset=utf-8");
-    private InputStream bytes;
 
     /**
      * Checked again inside the lock so that two threads passing the first check together still
@@ -204,6 +203,8 @@ public class OkHttpUtils {
     //文件流
     public InputStream DownLoadFile(String path) {
         LogHelper.trace("地址" + path);
+        // null unless this download succeeds
+        InputStream bytes = null;
         Request request = new Request.Builder().url(path).build();
         Call call = mOkHttpClient.newCall(request);
         try {
