@@ -10,9 +10,8 @@ import com.jay.yixianggou.application.MyApp;
  */
 public class ToastUtils {
     /**
-     * One Toast is reused so a new message replaces the showing one instead of stacking. Its
-     * duration is fixed when it is first created: after makeToastShort, makeToastLong still shows
-     * short.
+     * One Toast is reused so a new message replaces the showing one instead of stacking; each call
+     * sets its own duration.
      */
     private static Toast toast = null;
 
@@ -24,6 +23,7 @@ public class ToastUtils {
             toast = Toast.makeText(MyApp.context, content, Toast.LENGTH_SHORT);
         } else {
             toast.setText(content);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -36,6 +36,7 @@ public class ToastUtils {
             toast = Toast.makeText(MyApp.context, content, Toast.LENGTH_LONG);
         } else {
             toast.setText(content);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.show();
     }
