@@ -1,6 +1,7 @@
 package com.jay.yixianggou.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J15 Real-name verification: the form's checks, the two ID photos, upload, success screen back to the
@@ -139,6 +141,22 @@ public class RealNameTest {
                 TestSupport.waitForStarted(form).getComponent().getClassName());
         TestSupport.click(form, R.id.btn_true);
         TestSupport.waitFor(() -> "实名信息审核中".equals(TestSupport.latestToast()));
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNetworkFailureOfTheUploadIsReported() {
+        String phone = Accounts.newLoggedIn();
+        RealNameAuthenticationActivity form = Robolectric.buildActivity(RealNameAuthenticationActivity.class)
+                .setup().get();
+        fill(form, "张三", ID, CARD, phone);
+        pick(form, R.id.national_emblem, 1);
+        pick(form, R.id.head_portrait, 2);
+        TestSupport.offline(() -> {
+            TestSupport.click(form, R.id.btn_true);
+            TestSupport.waitForToast("网络异常，请稍后重试");
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 }
