@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -87,6 +88,35 @@ public class ContactFeedbackTest {
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("还款计划很好用");
         TestSupport.click(feedback, R.id.btn_true);
         assertEquals("请完善信息后提交", TestSupport.latestToast());
+        assertFalse(feedback.isFinishing());
+    }
+
+    @Test
+    public void contactUploadReportsANetworkFailure() {
+        Accounts.newLoggedIn();
+        ContactActivity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        ((EditText) contact.findViewById(R.id.et_wechatNum)).setText("wx_yixiang");
+        contact.onActivityResult(21, Activity.RESULT_OK, picked());
+        TestSupport.offline(() -> {
+            ShadowToast.reset();
+            TestSupport.click(contact, R.id.btn_true);
+            TestSupport.waitForToast("上传微信图片失败！");
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void feedbackUploadReportsANetworkFailure() {
+        Accounts.newLoggedIn();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("还款计划很好用");
+        feedback.onActivityResult(21, Activity.RESULT_OK, picked());
+        TestSupport.offline(() -> {
+            ShadowToast.reset();
+            TestSupport.click(feedback, R.id.btn_true);
+            TestSupport.waitFor(() -> "提交反馈失败！".equals(TestSupport.latestToast()));
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(feedback.isFinishing());
     }
 }
