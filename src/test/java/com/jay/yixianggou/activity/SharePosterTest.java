@@ -1,6 +1,7 @@
 package com.jay.yixianggou.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J18 Share poster screen and upload poster; the share tab then shows the uploaded poster.
@@ -76,5 +79,19 @@ public class SharePosterTest {
         assertNull(shadowOf(upload).getNextStartedActivity());
         TestSupport.click(upload, R.id.btn_true);
         TestSupport.waitForToast("上传海报失败原因：请选择图片");
+    }
+
+    @Test
+    public void posterUploadReportsANetworkFailure() {
+        Accounts.newLoggedIn();
+        UploadPosterActivity upload = Robolectric.buildActivity(UploadPosterActivity.class).setup().get();
+        upload.onActivityResult(21, Activity.RESULT_OK, new Intent().putExtra("image_Path", Accounts.picture().getPath()));
+        TestSupport.offline(() -> {
+            ShadowToast.reset();
+            TestSupport.click(upload, R.id.btn_true);
+            TestSupport.waitForToast("上传海报失败原因：网络异常，请稍后重试");
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(upload.isFinishing());
     }
 }
