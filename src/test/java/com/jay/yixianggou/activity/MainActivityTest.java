@@ -63,7 +63,13 @@ public class MainActivityTest {
         OPENED.clear();
     }
 
-    /** Runs the action and returns the status System.exit was called with there, stopping it. */
+    /** The toast shown when the app first called System.exit in exitStatusOf: the last one a person sees. */
+    public static String toastAtExit;
+
+    /**
+     * Runs the action and returns the status System.exit was first called with there, stopping it. The stop is an
+     * exception that the app's callbacks may catch, so what runs after it is no longer what a person sees.
+     */
     public static int exitStatusOf(Runnable action) {
         int[] status = {Integer.MIN_VALUE};
         SecurityManager previous = System.getSecurityManager();
@@ -74,7 +80,10 @@ public class MainActivityTest {
 
             @Override
             public void checkExit(int code) {
-                status[0] = code;
+                if (status[0] == Integer.MIN_VALUE) {
+                    status[0] = code;
+                    toastAtExit = TestSupport.latestToast();
+                }
                 throw new SecurityException("exit " + code);
             }
         });

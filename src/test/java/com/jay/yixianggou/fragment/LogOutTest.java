@@ -65,7 +65,7 @@ public class LogOutTest {
         String token = PreferencesUtils.getString(app, "token");
         ChangePasswordActivity open = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         assertEquals(0, logOut(() -> { }));
-        assertEquals("退出成功", TestSupport.latestToast());
+        assertEquals("退出成功", MainActivityTest.toastAtExit);
         assertSessionCleared();
         assertTrue(open.isFinishing());
         PreferencesUtils.putString(app, "token", token);
@@ -76,7 +76,7 @@ public class LogOutTest {
     public void aRefusedLogOutStillEndsTheSession() {
         Accounts.newLoggedIn();
         assertEquals(0, logOut(() -> Accounts.post(AppConstants.loginOut, new HashMap<>())));
-        assertEquals("退出失败", TestSupport.latestToast());
+        assertEquals("退出失败", MainActivityTest.toastAtExit);
         assertSessionCleared();
     }
 }
