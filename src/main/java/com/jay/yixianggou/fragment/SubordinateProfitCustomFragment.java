@@ -31,6 +31,7 @@ import com.jay.yixianggou.application.MyApp;
 import com.jay.yixianggou.bean.SubordinateProfitBean;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.presenter.SubordinateProfitPresenter;
+import com.jay.yixianggou.utils.CustomToast;
 import com.jay.yixianggou.utils.LoadingDialogUtils;
 import com.jay.yixianggou.utils.LogHelper;
 import com.jay.yixianggou.utils.PreferencesUtils;
@@ -46,6 +47,7 @@ import com.othershe.calendarview.utils.CalendarUtil;
 import com.othershe.calendarview.weiget.CalendarView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -94,8 +96,8 @@ public class SubordinateProfitCustomFragment extends Fragment implements OnBaseC
     private Button mBtnTrue;
 
     /**
-     * Holds "y-M-d" strings in tap order. Request ranges use the first and last entries, so the
-     * order of taps, not calendar order, sets the bounds.
+     * Holds "yyyy-MM-dd" strings in calendar order. Request ranges use the first and last entries,
+     * the earliest and the latest picked day.
      */
     private List<String> dates = new ArrayList<>();
     private TextView tvTrueDate;
@@ -245,13 +247,14 @@ public class SubordinateProfitCustomFragment extends Fragment implements OnBaseC
         calendarView.setOnMultiChooseListener(new OnMultiChooseListener() {
             @Override
             public void onMultiChoose(View view, DateBean date, boolean isClick) {
-                // Select and deselect build the same unpadded string, which lets remove find the
-                // entry added earlier.
-                String d = date.getSolar()[0] + "-"
+                // Select and deselect build the same zero-padded string, which lets remove find the
+                // entry added earlier and keeps the sorted list in calendar order.
+                String d = TimeUtils.getTime(date.getSolar()[0] + "-"
                         + date.getSolar()[1] + "-"
-                        + date.getSolar()[2];
+                        + date.getSolar()[2]);
                 if (isClick){
                     dates.add(d);
+                    Collections.sort(dates);
                 }else {
                     dates.remove(d);
                 }
@@ -286,9 +289,11 @@ public class SubordinateProfitCustomFragment extends Fragment implements OnBaseC
                 // Stored in List.toString form, e.g. "[a, b]".
                 PreferencesUtils.putString(MyApp.context, "dates", dates.toString());
 
-                // Needs at least one picked date, since get(0) throws on an empty list. A single
-                // date is sent as both start and end.
-                if (dates.size() == 1){
+                // Without a picked date no request goes out. A single date is sent as both start
+                // and end.
+                if (dates.size() == 0) {
+                    CustomToast.showToast(getActivity(), "请先自定义时间");
+                } else if (dates.size() == 1){
 
                     LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
 
@@ -365,7 +370,9 @@ public class SubordinateProfitCustomFragment extends Fragment implements OnBaseC
         // The spinner is stopped right away, before the response arrives.
         pageNo = 1;
 
-        if (dates.size() == 1){
+        if (dates.size() == 0) {
+            CustomToast.showToast(getActivity(), "请先自定义时间");
+        } else if (dates.size() == 1){
             LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
 
             mPresenter.getData(mId, TimeUtils.getTime(dates.get(0)), TimeUtils.getTime(dates.get(0)), dateState, pageNo, pageSize, SubordinateProfitCustomFragment.this);

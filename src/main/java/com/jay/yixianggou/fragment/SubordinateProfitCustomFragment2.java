@@ -39,6 +39,7 @@ import com.othershe.calendarview.utils.CalendarUtil;
 import com.othershe.calendarview.weiget.CalendarView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -77,8 +78,8 @@ public class SubordinateProfitCustomFragment2 extends LazyLoadFragment implement
     private String todayTime;
     private List<String> list = new ArrayList<>(); //设置默认选
     /**
-     * Holds dates in the order they were tapped, as unpadded "y-m-d" strings such as "2020-1-5".
-     * Requests use the first and last entries as start and end, not the earliest and latest dates.
+     * Holds dates in calendar order, as zero-padded "yyyy-MM-dd" strings such as "2020-01-05".
+     * Requests use the first and last entries, the earliest and latest dates, as start and end.
      */
     private List<String> dates = new ArrayList<>();
     private ImageView mIvCha;
@@ -163,10 +164,11 @@ public class SubordinateProfitCustomFragment2 extends LazyLoadFragment implement
             @Override
             public void onMultiChoose(View view, DateBean date, boolean chooseResult) {
                 // Builds the same string on select and deselect, so remove() can find the entry by
-                // equality.
-                String d = date.getSolar()[0] + "-" + (date.getSolar()[1]) + "-" + date.getSolar()[2];
+                // equality; padded, so sorting keeps the list in calendar order.
+                String d = TimeUtils.getTime(date.getSolar()[0] + "-" + (date.getSolar()[1]) + "-" + date.getSolar()[2]);
                 if (chooseResult){
                     dates.add(d);
+                    Collections.sort(dates);
                 } else {
                     // Removes only the first equal entry. That is enough because each date is
                     // added once per select.
@@ -198,7 +200,7 @@ public class SubordinateProfitCustomFragment2 extends LazyLoadFragment implement
         tvTrueDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Saved even when empty, for example "[2020-1-3, 2020-1-5]" or "[]".
+                // Saved even when empty, for example "[2020-01-03, 2020-01-05]" or "[]".
                 PreferencesUtils.putString(MyApp.context, "dates", dates.toString());
                 if (dates.size() == 0) {
                     CustomToast.showToast(getActivity(), "请先自定义时间");
