@@ -389,6 +389,10 @@ public class SubordinateProfitCustomFragment extends Fragment implements OnBaseC
 
     @Override
     public void getDataSuccess(Object object) {
+        // A reply that arrives after onDestroy has unbound the views is dropped.
+        if (mSwipeRefreshLayout == null) {
+            return;
+        }
         // Covers responses that arrive while the pull-to-refresh spinner is still showing.
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
@@ -417,6 +421,9 @@ public class SubordinateProfitCustomFragment extends Fragment implements OnBaseC
 
     @Override
     public void getDataError(Object object) {
+        if (mSwipeRefreshLayout == null) {
+            return;
+        }
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }

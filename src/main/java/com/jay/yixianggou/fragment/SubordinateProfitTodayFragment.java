@@ -122,6 +122,10 @@ public class SubordinateProfitTodayFragment extends Fragment implements OnBaseCa
 
     @Override
     public void getDataSuccess(Object object) {
+        // A reply that arrives after onDestroy has unbound the views is dropped.
+        if (mSwipeRefreshLayout == null) {
+            return;
+        }
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -147,6 +151,9 @@ public class SubordinateProfitTodayFragment extends Fragment implements OnBaseCa
 
     @Override
     public void getDataError(Object object) {
+        if (mSwipeRefreshLayout == null) {
+            return;
+        }
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }

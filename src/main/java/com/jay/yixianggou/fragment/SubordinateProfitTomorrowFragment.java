@@ -117,6 +117,10 @@ public class SubordinateProfitTomorrowFragment extends Fragment implements OnBas
 
     @Override
     public void getDataSuccess(Object object) {
+        // A reply that arrives after onDestroy has unbound the views is dropped.
+        if (mSwipeRefreshLayout == null) {
+            return;
+        }
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -143,6 +147,9 @@ public class SubordinateProfitTomorrowFragment extends Fragment implements OnBas
 
     @Override
     public void getDataError(Object object) {
+        if (mSwipeRefreshLayout == null) {
+            return;
+        }
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
