@@ -91,7 +91,7 @@ public class SubordinateProfitSevenDayFragment extends Fragment implements OnBas
                 // Each scroll to the end requests the next page. A page with no rows leaves the
                 // list unchanged.
                 pageNo++;
-                LoadingDialogUtils.showProgress(MyApp.context, "正在加载中，请稍等");
+                LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
                 mPresenter.getData(mId,  null,null, dateState, pageNo, pageSize, SubordinateProfitSevenDayFragment.this);
             }
         });
@@ -112,7 +112,7 @@ public class SubordinateProfitSevenDayFragment extends Fragment implements OnBas
     @Override
     public void onRefresh() {
         pageNo = 1;
-        LoadingDialogUtils.showProgress(MyApp.context, "正在加载中，请稍等");
+        LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
         mPresenter.getData(mId, null, null, dateState, pageNo, pageSize, SubordinateProfitSevenDayFragment.this);
         // The request is asynchronous, so this only redraws the current rows. The new data arrives
         // in getDataSuccess.

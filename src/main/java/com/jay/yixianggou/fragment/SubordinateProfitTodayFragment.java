@@ -89,7 +89,7 @@ public class SubordinateProfitTodayFragment extends Fragment implements OnBaseCa
             public void onLoadMore() {
                 //加载更多
                 pageNo++;
-                LoadingDialogUtils.showProgress(MyApp.context, "正在加载中，请稍等");
+                LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
                 // pageNo is raised before the request because getDataSuccess reads it: 1 replaces
                 // the list, anything higher appends. After two load-mores it is 3.
                 mPresenter.getData(mId, null, null, dateState, pageNo, pageSize, SubordinateProfitTodayFragment.this);
@@ -114,7 +114,7 @@ public class SubordinateProfitTodayFragment extends Fragment implements OnBaseCa
     public void onRefresh() {
         // Back to 1 so the next successful response replaces the list instead of appending.
         pageNo = 1;
-        LoadingDialogUtils.showProgress(MyApp.context, "正在加载中，请稍等");
+        LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
         mPresenter.getData(mId, null, null, dateState, pageNo, pageSize, SubordinateProfitTodayFragment.this);
         mAdapter.notifyDataSetChanged();
         mSwipeRefreshLayout.setRefreshing(false);

@@ -84,7 +84,7 @@ public class SubordinateProfitTodayFragment2 extends LazyLoadFragment implements
             public void onLoadMore() {
                 //加载更多
                 pageNo++;
-                LoadingDialogUtils.showProgress(MyApp.context, "正在加载中，请稍等");
+                LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
                 // pageNo is raised before the request because getDataSuccess reads it to pick
                 // append over replace. After two load-mores it is 3 and that page is appended.
                 mPresenter.getData(mId, null, null, dateState, pageNo, pageSize, SubordinateProfitTodayFragment2.this);
@@ -109,7 +109,7 @@ public class SubordinateProfitTodayFragment2 extends LazyLoadFragment implements
     public void onRefresh() {
         // Back to 1 so the next successful response replaces the list instead of appending.
         pageNo = 1;
-        LoadingDialogUtils.showProgress(MyApp.context, "正在加载中，请稍等");
+        LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
         mPresenter.getData(mId, null, null, dateState, pageNo, pageSize, SubordinateProfitTodayFragment2.this);
         mAdapter.notifyDataSetChanged();
         mSwipeRefreshLayout.setRefreshing(false);

@@ -84,7 +84,7 @@ public class SubordinateProfitTomorrowFragment extends Fragment implements OnBas
                 // above 1 and appends to the list. Example: after the first page, scrolling to the
                 // end requests page 2 with 20 rows.
                 pageNo++;
-                LoadingDialogUtils.showProgress(MyApp.context, "正在加载中，请稍等");
+                LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
                 mPresenter.getData(mId, null, null, dateState, pageNo, pageSize, SubordinateProfitTomorrowFragment.this);
             }
         });
@@ -107,7 +107,7 @@ public class SubordinateProfitTomorrowFragment extends Fragment implements OnBas
         // Resetting to 1 makes getDataSuccess clear the list and replace the adapter data instead
         // of appending.
         pageNo = 1;
-        LoadingDialogUtils.showProgress(MyApp.context, "正在加载中，请稍等");
+        LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
         mPresenter.getData(mId, null, null, dateState, pageNo, pageSize, SubordinateProfitTomorrowFragment.this);
         mAdapter.notifyDataSetChanged();
         // The swipe spinner is hidden at once; the loading dialog shows progress until the

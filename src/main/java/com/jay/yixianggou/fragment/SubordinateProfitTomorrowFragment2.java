@@ -71,7 +71,7 @@ public class SubordinateProfitTomorrowFragment2 extends LazyLoadFragment impleme
                 // The page number is raised before the request, so getDataSuccess treats the
                 // result as a later page and appends it.
                 pageNo++;
-                LoadingDialogUtils.showProgress(MyApp.context, "正在加载中，请稍等");
+                LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
                 mPresenter.getData(mId, null, null, dateState, pageNo, pageSize, SubordinateProfitTomorrowFragment2.this);
             }
         });
@@ -93,7 +93,7 @@ public class SubordinateProfitTomorrowFragment2 extends LazyLoadFragment impleme
     public void onRefresh() {
         // Going back to page 1 makes the next success clear the list and replace the adapter data.
         pageNo = 1;
-        LoadingDialogUtils.showProgress(MyApp.context, "正在加载中，请稍等");
+        LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
         mPresenter.getData(mId, null, null, dateState, pageNo, pageSize, SubordinateProfitTomorrowFragment2.this);
         mAdapter.notifyDataSetChanged();
         mSwipeRefreshLayout.setRefreshing(false);
