@@ -427,6 +427,10 @@ public class SubordinateProfitCustomFragment extends Fragment implements OnBaseC
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
+        // A failed load-more is asked for again on the next scroll.
+        if (pageNo > 1) {
+            pageNo--;
+        }
         // Same JSONObject error payload as the other presenter callbacks. The loading dialog is
         // closed on failure too.
         ToastUtils.makeToastShort(((JSONObject) object).optString("message"));

@@ -244,13 +244,17 @@ public class SubordinateProfitCustomFragment2 extends LazyLoadFragment implement
         mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(fastScrollManger) {
             @Override
             public void onLoadMore() {
-                // Incremented before the date check, so the page number rises even when no request
-                // goes out.
+                // Incremented before the date check; the page and the dialog are taken back when no
+                // request goes out.
                 pageNo++;
                 LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
 
                 if (dates.size() == 0) {
                     CustomToast.showToast(getActivity(), "请先自定义时间");
+                    LoadingDialogUtils.dismiss();
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                 } else {
                     LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
                     mPresenter.getData(mId, TimeUtils.getTime(dates.get(0)), TimeUtils.getTime(dates.get(dates.size() - 1)), dateState, pageNo, pageSize, SubordinateProfitCustomFragment2.this);
@@ -305,8 +309,11 @@ public class SubordinateProfitCustomFragment2 extends LazyLoadFragment implement
             }
             mAdapter.setNewData(subordinateProfits);
         } else {
-            // An empty later page appends nothing and leaves pageNo where it is.
+            // An empty later page appends nothing, and the next load-more asks for it again.
             if (mBean.getSubordinateProfits().size() == 0) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 LoadingDialogUtils.dismiss();
                 return;
             }
@@ -319,6 +326,10 @@ public class SubordinateProfitCustomFragment2 extends LazyLoadFragment implement
     public void getDataError(Object object) {
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
+        }
+        // A failed load-more is asked for again on the next scroll.
+        if (pageNo > 1) {
+            pageNo--;
         }
         // Expects a JSONObject. optString gives "" when there is no "message" key.
         ToastUtils.makeToastShort(((JSONObject) object).optString("message"));

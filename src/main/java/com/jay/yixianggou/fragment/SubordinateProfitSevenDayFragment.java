@@ -157,6 +157,10 @@ public class SubordinateProfitSevenDayFragment extends Fragment implements OnBas
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
+        // A failed load-more is asked for again on the next scroll.
+        if (pageNo > 1) {
+            pageNo--;
+        }
         ToastUtils.makeToastShort(((JSONObject) object).optString("message"));
         LoadingDialogUtils.dismiss();
     }

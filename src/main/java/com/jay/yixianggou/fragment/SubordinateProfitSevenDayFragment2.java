@@ -145,6 +145,10 @@ public class SubordinateProfitSevenDayFragment2 extends LazyLoadFragment impleme
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
+        // A failed load-more is asked for again on the next scroll.
+        if (pageNo > 1) {
+            pageNo--;
+        }
         // The error payload is expected to be a JSONObject; optString gives "" when "message" is
         // absent.
         ToastUtils.makeToastShort(((JSONObject)object).optString("message"));

@@ -157,6 +157,10 @@ public class SubordinateProfitTodayFragment extends Fragment implements OnBaseCa
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
+        // A failed load-more is asked for again on the next scroll.
+        if (pageNo > 1) {
+            pageNo--;
+        }
         // The error payload is expected to be a JSONObject; optString gives "" when "message" is
         // missing.
         ToastUtils.makeToastShort(((JSONObject)object).optString("message"));

@@ -153,6 +153,10 @@ public class SubordinateProfitTomorrowFragment extends Fragment implements OnBas
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
+        // A failed load-more is asked for again on the next scroll.
+        if (pageNo > 1) {
+            pageNo--;
+        }
         // The error object is cast to JSONObject; a missing "message" key gives an empty toast.
         JSONObject json = (JSONObject) object;
         ToastUtils.makeToastShort(json.optString("message"));

@@ -128,6 +128,10 @@ public class SubordinateProfitTomorrowFragment2 extends LazyLoadFragment impleme
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
+        // A failed load-more is asked for again on the next scroll.
+        if (pageNo > 1) {
+            pageNo--;
+        }
         // The error is cast to JSONObject; its "message" value, or an empty string if the key is
         // missing, is shown as a toast.
         JSONObject json = (JSONObject) object;
