@@ -289,8 +289,9 @@ public class SubordinateProfitCustomFragment extends Fragment implements OnBaseC
                 // Stored in List.toString form, e.g. "[a, b]".
                 PreferencesUtils.putString(MyApp.context, "dates", dates.toString());
 
-                // Without a picked date no request goes out. A single date is sent as both start
-                // and end.
+                // A new range starts again at page 1. Without a picked date no request goes out. A
+                // single date is sent as both start and end.
+                pageNo = 1;
                 if (dates.size() == 0) {
                     CustomToast.showToast(getActivity(), "请先自定义时间");
                 } else if (dates.size() == 1){

@@ -206,8 +206,8 @@ public class SubordinateProfitCustomFragment2 extends LazyLoadFragment implement
                     CustomToast.showToast(getActivity(), "请先自定义时间");
                 } else {
                     LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
-                    // Sends pageNo unchanged. If it is above 1, getDataSuccess appends to the list
-                    // instead of replacing it.
+                    // A new range starts again at page 1, so getDataSuccess replaces the list.
+                    pageNo = 1;
                     mPresenter.getData(mId, TimeUtils.getTime(dates.get(0)), TimeUtils.getTime(dates.get(dates.size() - 1)), dateState, pageNo, pageSize, SubordinateProfitCustomFragment2.this);
                 }
                 // Closes the popup whether or not a request was sent.

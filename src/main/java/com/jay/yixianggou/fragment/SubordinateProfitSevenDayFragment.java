@@ -65,7 +65,9 @@ public class SubordinateProfitSevenDayFragment extends Fragment implements OnBas
         mPresenter = new SubordinateProfitPresenter();
         mId = PreferencesUtils.getInt(MyApp.context, "id");
         LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
-        // Start and end are empty strings here, but null on paging and refresh.
+        // Start and end are empty strings here, but null on paging and refresh. A view made again
+        // starts at page 1, as its list is new.
+        pageNo = 1;
         mPresenter.getData(mId, "","", dateState, pageNo, pageSize, this);
         // mAdapter is created here, and getDataSuccess needs it before the first response is
         // handled.

@@ -60,7 +60,8 @@ public class SubordinateProfitSevenDayFragment2 extends LazyLoadFragment impleme
         LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
         // The first request passes "" for the two string arguments, later ones pass null.
         // getDataSuccess uses mAdapter and mSwipeRefreshLayout, so the response must arrive after
-        // initData below has run.
+        // initData below has run. A view made again starts at page 1, as its list is new.
+        pageNo = 1;
         mPresenter.getData(mId, "", "", dateState, pageNo, pageSize, this);
 
         initData();

@@ -68,7 +68,9 @@ public class SubordinateProfitTodayFragment extends Fragment implements OnBaseCa
         mId = PreferencesUtils.getInt(MyApp.context, "id");
         LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
         // The first request passes "" for the two string arguments, later ones pass null.
-        // getDataSuccess uses mAdapter, so the response must arrive after initData has run.
+        // getDataSuccess uses mAdapter, so the response must arrive after initData has run. A
+        // view made again starts at page 1, as its list is new.
+        pageNo = 1;
         mPresenter.getData(mId, "", "", dateState, pageNo, pageSize, this);
 
         initData();

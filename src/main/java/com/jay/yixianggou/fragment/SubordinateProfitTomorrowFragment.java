@@ -62,7 +62,8 @@ public class SubordinateProfitTomorrowFragment extends Fragment implements OnBas
         LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
         // The request is sent before initData runs, but getDataSuccess and getDataError use
         // mAdapter and mSwipeRefreshLayout. Those are set up in initData, so it must run before
-        // any callback arrives.
+        // any callback arrives. A view made again starts at page 1, as its list is new.
+        pageNo = 1;
         mPresenter.getData(mId, "", "", dateState, pageNo, pageSize, SubordinateProfitTomorrowFragment.this);
         initData();
         return view;

@@ -48,7 +48,9 @@ public class SubordinateProfitTomorrowFragment2 extends LazyLoadFragment impleme
         mId = PreferencesUtils.getInt(MyApp.context, "id");
         LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
         // The request goes out before initData assigns mSwipeRefreshLayout and mAdapter, and both
-        // callbacks use them. So initData has to finish before a result arrives.
+        // callbacks use them. So initData has to finish before a result arrives. A view made
+        // again starts at page 1, as its list is new.
+        pageNo = 1;
         mPresenter.getData(mId, "", "", dateState, pageNo, pageSize, SubordinateProfitTomorrowFragment2.this);
         initData();
     }
