@@ -39,6 +39,7 @@ import com.othershe.calendarview.utils.CalendarUtil;
 import com.othershe.calendarview.weiget.CalendarView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -77,8 +78,8 @@ public class SubordinateProfitCustomFragment2 extends LazyLoadFragment implement
     private String todayTime;
     private List<String> list = new ArrayList<>(); //设置默认选
     /**
-     * Holds dates in the order they were tapped, as unpadded "y-m-d" strings such as "2020-1-5".
-     * Requests use the first and last entries as start and end, not the earliest and latest dates.
+     * Holds dates in calendar order, as zero-padded "yyyy-MM-dd" strings such as "2020-01-05".
+     * Requests use the first and last entries, the earliest and latest dates, as start and end.
      */
     private List<String> dates = new ArrayList<>();
     private ImageView mIvCha;
@@ -163,10 +164,11 @@ public class SubordinateProfitCustomFragment2 extends LazyLoadFragment implement
             @Override
             public void onMultiChoose(View view, DateBean date, boolean chooseResult) {
                 // Builds the same string on select and deselect, so remove() can find the entry by
-                // equality.
-                String d = date.getSolar()[0] + "-" + (date.getSolar()[1]) + "-" + date.getSolar()[2];
+                // equality; padded, so sorting keeps the list in calendar order.
+                String d = TimeUtils.getTime(date.getSolar()[0] + "-" + (date.getSolar()[1]) + "-" + date.getSolar()[2]);
                 if (chooseResult){
                     dates.add(d);
+                    Collections.sort(dates);
                 } else {
                     // Removes only the first equal entry. That is enough because each date is
                     // added once per select.
@@ -198,14 +200,14 @@ public class SubordinateProfitCustomFragment2 extends LazyLoadFragment implement
         tvTrueDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Saved even when empty, for example "[2020-1-3, 2020-1-5]" or "[]".
+                // Saved even when empty, for example "[2020-01-03, 2020-01-05]" or "[]".
                 PreferencesUtils.putString(MyApp.context, "dates", dates.toString());
                 if (dates.size() == 0) {
                     CustomToast.showToast(getActivity(), "请先自定义时间");
                 } else {
                     LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
-                    // Sends pageNo unchanged. If it is above 1, getDataSuccess appends to the list
-                    // instead of replacing it.
+                    // A new range starts again at page 1, so getDataSuccess replaces the list.
+                    pageNo = 1;
                     mPresenter.getData(mId, TimeUtils.getTime(dates.get(0)), TimeUtils.getTime(dates.get(dates.size() - 1)), dateState, pageNo, pageSize, SubordinateProfitCustomFragment2.this);
                 }
                 // Closes the popup whether or not a request was sent.
@@ -242,13 +244,17 @@ public class SubordinateProfitCustomFragment2 extends LazyLoadFragment implement
         mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(fastScrollManger) {
             @Override
             public void onLoadMore() {
-                // Incremented before the date check, so the page number rises even when no request
-                // goes out.
+                // Incremented before the date check; the page and the dialog are taken back when no
+                // request goes out.
                 pageNo++;
                 LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
 
                 if (dates.size() == 0) {
                     CustomToast.showToast(getActivity(), "请先自定义时间");
+                    LoadingDialogUtils.dismiss();
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                 } else {
                     LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
                     mPresenter.getData(mId, TimeUtils.getTime(dates.get(0)), TimeUtils.getTime(dates.get(dates.size() - 1)), dateState, pageNo, pageSize, SubordinateProfitCustomFragment2.this);
@@ -303,8 +309,11 @@ public class SubordinateProfitCustomFragment2 extends LazyLoadFragment implement
             }
             mAdapter.setNewData(subordinateProfits);
         } else {
-            // An empty later page appends nothing and leaves pageNo where it is.
+            // An empty later page appends nothing, and the next load-more asks for it again.
             if (mBean.getSubordinateProfits().size() == 0) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 LoadingDialogUtils.dismiss();
                 return;
             }
@@ -317,6 +326,10 @@ public class SubordinateProfitCustomFragment2 extends LazyLoadFragment implement
     public void getDataError(Object object) {
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
+        }
+        // A failed load-more is asked for again on the next scroll.
+        if (pageNo > 1) {
+            pageNo--;
         }
         // Expects a JSONObject. optString gives "" when there is no "message" key.
         ToastUtils.makeToastShort(((JSONObject) object).optString("message"));

@@ -65,7 +65,9 @@ public class SubordinateProfitSevenDayFragment extends Fragment implements OnBas
         mPresenter = new SubordinateProfitPresenter();
         mId = PreferencesUtils.getInt(MyApp.context, "id");
         LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
-        // Start and end are empty strings here, but null on paging and refresh.
+        // Start and end are empty strings here, but null on paging and refresh. A view made again
+        // starts at page 1, as its list is new.
+        pageNo = 1;
         mPresenter.getData(mId, "","", dateState, pageNo, pageSize, this);
         // mAdapter is created here, and getDataSuccess needs it before the first response is
         // handled.
@@ -91,7 +93,7 @@ public class SubordinateProfitSevenDayFragment extends Fragment implements OnBas
                 // Each scroll to the end requests the next page. A page with no rows leaves the
                 // list unchanged.
                 pageNo++;
-                LoadingDialogUtils.showProgress(MyApp.context, "正在加载中，请稍等");
+                LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
                 mPresenter.getData(mId,  null,null, dateState, pageNo, pageSize, SubordinateProfitSevenDayFragment.this);
             }
         });
@@ -112,7 +114,7 @@ public class SubordinateProfitSevenDayFragment extends Fragment implements OnBas
     @Override
     public void onRefresh() {
         pageNo = 1;
-        LoadingDialogUtils.showProgress(MyApp.context, "正在加载中，请稍等");
+        LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
         mPresenter.getData(mId, null, null, dateState, pageNo, pageSize, SubordinateProfitSevenDayFragment.this);
         // The request is asynchronous, so this only redraws the current rows. The new data arrives
         // in getDataSuccess.
@@ -122,6 +124,10 @@ public class SubordinateProfitSevenDayFragment extends Fragment implements OnBas
 
     @Override
     public void getDataSuccess(Object object) {
+        // A reply that arrives after onDestroy has unbound the views is dropped.
+        if (mSwipeRefreshLayout == null) {
+            return;
+        }
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -147,8 +153,15 @@ public class SubordinateProfitSevenDayFragment extends Fragment implements OnBas
 
     @Override
     public void getDataError(Object object) {
+        if (mSwipeRefreshLayout == null) {
+            return;
+        }
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
+        }
+        // A failed load-more is asked for again on the next scroll.
+        if (pageNo > 1) {
+            pageNo--;
         }
         ToastUtils.makeToastShort(((JSONObject) object).optString("message"));
         LoadingDialogUtils.dismiss();

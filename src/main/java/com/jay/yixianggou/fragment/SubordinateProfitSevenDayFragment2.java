@@ -60,7 +60,8 @@ public class SubordinateProfitSevenDayFragment2 extends LazyLoadFragment impleme
         LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
         // The first request passes "" for the two string arguments, later ones pass null.
         // getDataSuccess uses mAdapter and mSwipeRefreshLayout, so the response must arrive after
-        // initData below has run.
+        // initData below has run. A view made again starts at page 1, as its list is new.
+        pageNo = 1;
         mPresenter.getData(mId, "", "", dateState, pageNo, pageSize, this);
 
         initData();
@@ -84,7 +85,7 @@ public class SubordinateProfitSevenDayFragment2 extends LazyLoadFragment impleme
             public void onLoadMore() {
                 //加载更多
                 pageNo++;
-                LoadingDialogUtils.showProgress(MyApp.context, "正在加载中，请稍等");
+                LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
                 // pageNo is raised before the request because getDataSuccess reads it to pick
                 // append over replace. After two load-mores it is 3 and that page is appended.
                 mPresenter.getData(mId, null, null, dateState, pageNo, pageSize, SubordinateProfitSevenDayFragment2.this);
@@ -109,7 +110,7 @@ public class SubordinateProfitSevenDayFragment2 extends LazyLoadFragment impleme
     public void onRefresh() {
         // Back to 1 so the next successful response replaces the list instead of appending.
         pageNo = 1;
-        LoadingDialogUtils.showProgress(MyApp.context, "正在加载中，请稍等");
+        LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
         mPresenter.getData(mId, null, null, dateState, pageNo, pageSize, SubordinateProfitSevenDayFragment2.this);
         mAdapter.notifyDataSetChanged();
         mSwipeRefreshLayout.setRefreshing(false);
@@ -144,6 +145,10 @@ public class SubordinateProfitSevenDayFragment2 extends LazyLoadFragment impleme
     public void getDataError(Object object) {
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
+        }
+        // A failed load-more is asked for again on the next scroll.
+        if (pageNo > 1) {
+            pageNo--;
         }
         // The error payload is expected to be a JSONObject; optString gives "" when "message" is
         // absent.

@@ -68,7 +68,9 @@ public class SubordinateProfitTodayFragment extends Fragment implements OnBaseCa
         mId = PreferencesUtils.getInt(MyApp.context, "id");
         LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
         // The first request passes "" for the two string arguments, later ones pass null.
-        // getDataSuccess uses mAdapter, so the response must arrive after initData has run.
+        // getDataSuccess uses mAdapter, so the response must arrive after initData has run. A
+        // view made again starts at page 1, as its list is new.
+        pageNo = 1;
         mPresenter.getData(mId, "", "", dateState, pageNo, pageSize, this);
 
         initData();
@@ -89,7 +91,7 @@ public class SubordinateProfitTodayFragment extends Fragment implements OnBaseCa
             public void onLoadMore() {
                 //加载更多
                 pageNo++;
-                LoadingDialogUtils.showProgress(MyApp.context, "正在加载中，请稍等");
+                LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
                 // pageNo is raised before the request because getDataSuccess reads it: 1 replaces
                 // the list, anything higher appends. After two load-mores it is 3.
                 mPresenter.getData(mId, null, null, dateState, pageNo, pageSize, SubordinateProfitTodayFragment.this);
@@ -114,7 +116,7 @@ public class SubordinateProfitTodayFragment extends Fragment implements OnBaseCa
     public void onRefresh() {
         // Back to 1 so the next successful response replaces the list instead of appending.
         pageNo = 1;
-        LoadingDialogUtils.showProgress(MyApp.context, "正在加载中，请稍等");
+        LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
         mPresenter.getData(mId, null, null, dateState, pageNo, pageSize, SubordinateProfitTodayFragment.this);
         mAdapter.notifyDataSetChanged();
         mSwipeRefreshLayout.setRefreshing(false);
@@ -122,6 +124,10 @@ public class SubordinateProfitTodayFragment extends Fragment implements OnBaseCa
 
     @Override
     public void getDataSuccess(Object object) {
+        // A reply that arrives after onDestroy has unbound the views is dropped.
+        if (mSwipeRefreshLayout == null) {
+            return;
+        }
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -147,8 +153,15 @@ public class SubordinateProfitTodayFragment extends Fragment implements OnBaseCa
 
     @Override
     public void getDataError(Object object) {
+        if (mSwipeRefreshLayout == null) {
+            return;
+        }
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
+        }
+        // A failed load-more is asked for again on the next scroll.
+        if (pageNo > 1) {
+            pageNo--;
         }
         // The error payload is expected to be a JSONObject; optString gives "" when "message" is
         // missing.

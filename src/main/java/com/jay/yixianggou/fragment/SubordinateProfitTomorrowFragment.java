@@ -62,7 +62,8 @@ public class SubordinateProfitTomorrowFragment extends Fragment implements OnBas
         LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
         // The request is sent before initData runs, but getDataSuccess and getDataError use
         // mAdapter and mSwipeRefreshLayout. Those are set up in initData, so it must run before
-        // any callback arrives.
+        // any callback arrives. A view made again starts at page 1, as its list is new.
+        pageNo = 1;
         mPresenter.getData(mId, "", "", dateState, pageNo, pageSize, SubordinateProfitTomorrowFragment.this);
         initData();
         return view;
@@ -84,7 +85,7 @@ public class SubordinateProfitTomorrowFragment extends Fragment implements OnBas
                 // above 1 and appends to the list. Example: after the first page, scrolling to the
                 // end requests page 2 with 20 rows.
                 pageNo++;
-                LoadingDialogUtils.showProgress(MyApp.context, "正在加载中，请稍等");
+                LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
                 mPresenter.getData(mId, null, null, dateState, pageNo, pageSize, SubordinateProfitTomorrowFragment.this);
             }
         });
@@ -107,7 +108,7 @@ public class SubordinateProfitTomorrowFragment extends Fragment implements OnBas
         // Resetting to 1 makes getDataSuccess clear the list and replace the adapter data instead
         // of appending.
         pageNo = 1;
-        LoadingDialogUtils.showProgress(MyApp.context, "正在加载中，请稍等");
+        LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
         mPresenter.getData(mId, null, null, dateState, pageNo, pageSize, SubordinateProfitTomorrowFragment.this);
         mAdapter.notifyDataSetChanged();
         // The swipe spinner is hidden at once; the loading dialog shows progress until the
@@ -117,6 +118,10 @@ public class SubordinateProfitTomorrowFragment extends Fragment implements OnBas
 
     @Override
     public void getDataSuccess(Object object) {
+        // A reply that arrives after onDestroy has unbound the views is dropped.
+        if (mSwipeRefreshLayout == null) {
+            return;
+        }
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -143,8 +148,15 @@ public class SubordinateProfitTomorrowFragment extends Fragment implements OnBas
 
     @Override
     public void getDataError(Object object) {
+        if (mSwipeRefreshLayout == null) {
+            return;
+        }
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
+        }
+        // A failed load-more is asked for again on the next scroll.
+        if (pageNo > 1) {
+            pageNo--;
         }
         // The error object is cast to JSONObject; a missing "message" key gives an empty toast.
         JSONObject json = (JSONObject) object;

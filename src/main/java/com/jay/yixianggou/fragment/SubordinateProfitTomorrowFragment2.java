@@ -48,7 +48,9 @@ public class SubordinateProfitTomorrowFragment2 extends LazyLoadFragment impleme
         mId = PreferencesUtils.getInt(MyApp.context, "id");
         LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
         // The request goes out before initData assigns mSwipeRefreshLayout and mAdapter, and both
-        // callbacks use them. So initData has to finish before a result arrives.
+        // callbacks use them. So initData has to finish before a result arrives. A view made
+        // again starts at page 1, as its list is new.
+        pageNo = 1;
         mPresenter.getData(mId, "", "", dateState, pageNo, pageSize, SubordinateProfitTomorrowFragment2.this);
         initData();
     }
@@ -71,7 +73,7 @@ public class SubordinateProfitTomorrowFragment2 extends LazyLoadFragment impleme
                 // The page number is raised before the request, so getDataSuccess treats the
                 // result as a later page and appends it.
                 pageNo++;
-                LoadingDialogUtils.showProgress(MyApp.context, "正在加载中，请稍等");
+                LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
                 mPresenter.getData(mId, null, null, dateState, pageNo, pageSize, SubordinateProfitTomorrowFragment2.this);
             }
         });
@@ -93,7 +95,7 @@ public class SubordinateProfitTomorrowFragment2 extends LazyLoadFragment impleme
     public void onRefresh() {
         // Going back to page 1 makes the next success clear the list and replace the adapter data.
         pageNo = 1;
-        LoadingDialogUtils.showProgress(MyApp.context, "正在加载中，请稍等");
+        LoadingDialogUtils.showProgress(getActivity(), "正在加载中，请稍等");
         mPresenter.getData(mId, null, null, dateState, pageNo, pageSize, SubordinateProfitTomorrowFragment2.this);
         mAdapter.notifyDataSetChanged();
         mSwipeRefreshLayout.setRefreshing(false);
@@ -127,6 +129,10 @@ public class SubordinateProfitTomorrowFragment2 extends LazyLoadFragment impleme
     public void getDataError(Object object) {
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
+        }
+        // A failed load-more is asked for again on the next scroll.
+        if (pageNo > 1) {
+            pageNo--;
         }
         // The error is cast to JSONObject; its "message" value, or an empty string if the key is
         // missing, is shown as a toast.
