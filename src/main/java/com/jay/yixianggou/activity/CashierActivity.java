@@ -125,7 +125,22 @@ public class CashierActivity extends BaseActivity implements CustomAdapt,OnBaseR
                 }else if(mGetMoney.equals("0.0")){
                     mTvServiceCharge.setText("0.0");
                 }else{
-                    mPresenter.getData(mGetMoney,CashierActivity.this);
+                    // Replies for earlier keystrokes may arrive later: a quote counts only while
+                    // its amount is still the one typed.
+                    final String amount = mGetMoney;
+                    mPresenter.getData(mGetMoney, new OnBaseResultCallback() {
+                        @Override
+                        public void setOnSuccessCallback(Object response) {
+                            if (amount.equals(mGetMoney)) {
+                                CashierActivity.this.setOnSuccessCallback(response);
+                            }
+                        }
+
+                        @Override
+                        public void setOnErroCallback(Object response) {
+                            CashierActivity.this.setOnErroCallback(response);
+                        }
+                    });
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.jay.yixianggou.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -25,6 +26,9 @@ public class CustomProgressDialog extends Dialog {
 
     private CustomProgressDialog(Context context) {
         super(context);
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         float density = context.getResources().getDisplayMetrics().density;
         int pad = (int) (20 * density);

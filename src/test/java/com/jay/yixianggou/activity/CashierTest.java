@@ -98,11 +98,15 @@ public class CashierTest {
             // the amount with a decimal point is submitted, and the failed submission reported
             TestSupport.click(cashier, R.id.btn_next);
             TestSupport.waitForToast("网络异常，请稍后重试");
-            // the quote for a new amount fails
             ShadowToast.reset();
-            Cards.type(cashier, R.id.et_get_all_money, "200");
-            TestSupport.waitForToast("网络异常，请稍后重试");
         });
+        // the quote for 1000 is asked, then the one for 200 fails; the reply for 1000 does not count
+        Cards.type(cashier, R.id.et_get_all_money, "1000");
+        TestSupport.offline(() -> Cards.type(cashier, R.id.et_get_all_money, "200"));
+        TestSupport.waitForToast("网络异常，请稍后重试");
+        long replied = System.currentTimeMillis() + 1000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > replied);
+        assertEquals("2.90", Cards.text(cashier.findViewById(R.id.tv_service_charge)));
         // without the quote for 200, next sends nothing
         TestSupport.click(cashier, R.id.btn_next);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

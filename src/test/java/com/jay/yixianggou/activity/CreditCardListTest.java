@@ -2,9 +2,11 @@ package com.jay.yixianggou.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -130,5 +134,25 @@ public class CreditCardListTest {
             assertNull(Shadows.shadowOf(list).getNextStartedActivity());
             assertNull(Cards.window());
         });
+    }
+
+    @Test
+    public void aScreenMadeAgainWhileLoadingShowsItsOwnLoadingDialog() throws Exception {
+        Accounts.newVerified();
+        String url = AppConstants.testUrl;
+        // a server that takes the requests and does not answer yet
+        try (ServerSocket slow = new ServerSocket(0)) {
+            AppConstants.testUrl = "http://127.0.0.1:" + slow.getLocalPort() + "/";
+            ActivityController<CreditCardListActivity> list = Robolectric.buildActivity(CreditCardListActivity.class).setup();
+            Dialog first = ShadowDialog.getLatestDialog();
+            // turned while loading: the screen is made again and shows its own dialog
+            list.recreate();
+            assertNotSame(first, ShadowDialog.getLatestDialog());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            AppConstants.testUrl = url;
+        }
+        // the requests fail and close the dialog
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
