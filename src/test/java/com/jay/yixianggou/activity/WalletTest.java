@@ -120,6 +120,7 @@ public class WalletTest {
     static void pagesOfTwenty(RecyclerView list, int total, Runnable refresh) {
         TestSupport.waitFor(() -> rows(list) == 20);
         TestSupport.offline(() -> {
+            ShadowToast.reset();
             list.scrollBy(0, 100000);
             TestSupport.waitForToast("网络异常，请稍后重试");
         });
