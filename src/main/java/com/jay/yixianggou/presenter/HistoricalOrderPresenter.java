@@ -1,8 +1,9 @@
-package com.jay.yixianggou.bean;
+package com.jay.yixianggou.presenter;
 
 import com.google.gson.Gson;
 import com.jay.yixianggou.api.AppConstants;
 import com.jay.yixianggou.application.MyApp;
+import com.jay.yixianggou.bean.HistoricalOrderBean;
 import com.jay.yixianggou.impl.OnBaseCallback;
 import com.jay.yixianggou.model.IHistoricalOrderModel;
 import com.jay.yixianggou.utils.LogHelper;
