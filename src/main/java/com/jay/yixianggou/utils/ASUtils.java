@@ -32,7 +32,7 @@ public class ASUtils {
         PackageManager manager = activity.getPackageManager();
         String version = "";
         try {
-            PackageInfo info = manager.getPackageInfo(activity.getPackageName(), 1);
+            PackageInfo info = manager.getPackageInfo(activity.getPackageName(), PackageManager.GET_ACTIVITIES);
             version = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
