@@ -19,7 +19,7 @@ public class CustomToast {
         // A new view and Toast are built on every call, so rapid calls queue up rather than
         // replacing each other.
         View toast_view = LayoutInflater.from(context).inflate(R.layout.toast_function_developing, null);
-        TextView tvMessage = (TextView) toast_view.findViewById(R.id.tv_message);
+        TextView tvMessage = toast_view.findViewById(R.id.tv_message);
         tvMessage.setText(str);
         Toast toastStart = new Toast(context);
         //获取屏幕高度

@@ -42,14 +42,14 @@ public class DateUtils {
         popWindow.setContentView(contentView);
         //设置动画效果
         popWindow.setAnimationStyle(R.style.AnimBottom);
-        mPickerViewY = (NumberPickerView) contentView.findViewById(R.id.picker_year);
-        mPickerViewM = (NumberPickerView) contentView.findViewById(R.id.picker_month);
-        mPickerViewD = (NumberPickerView) contentView.findViewById(R.id.picker_day);
-        final  Button btntrue = (Button) contentView.findViewById(R.id.btn_true);
-        final Button btncancel = (Button) contentView.findViewById(R.id.btn_cancel);
-        final RelativeLayout rlbackground = (RelativeLayout) contentView.findViewById(R.id.rl_background);
-        final RelativeLayout rl = (RelativeLayout) contentView.findViewById(R.id.rl);
-        final LinearLayout lltimerpicker = (LinearLayout) contentView.findViewById(R.id.time_picker);
+        mPickerViewY = contentView.findViewById(R.id.picker_year);
+        mPickerViewM = contentView.findViewById(R.id.picker_month);
+        mPickerViewD = contentView.findViewById(R.id.picker_day);
+        final  Button btntrue = contentView.findViewById(R.id.btn_true);
+        final Button btncancel = contentView.findViewById(R.id.btn_cancel);
+        final RelativeLayout rlbackground = contentView.findViewById(R.id.rl_background);
+        final RelativeLayout rl = contentView.findViewById(R.id.rl);
+        final LinearLayout lltimerpicker = contentView.findViewById(R.id.time_picker);
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(false);
         // Needs the pickers found above; it sets their ranges and starts them at today's date.
