@@ -260,7 +260,7 @@ public class OkHttpUtils {
                 if (StringUtils.isEmpty(entry.getValue())) {
                     s = "";
                 } else {
-                    s = (String) entry.getValue();
+                    s = entry.getValue();
                 }
                 map.put(entry.getKey(), s);
             }
