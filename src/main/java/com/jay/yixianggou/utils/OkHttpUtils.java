@@ -294,7 +294,6 @@ public class OkHttpUtils {
             }
         }
 
-        String md5result = Md5Util.encodeString(sb.toString());  // 加密参数
-        return md5result;
+        return Md5Util.encodeString(sb.toString());  // 加密参数
     }
 }
