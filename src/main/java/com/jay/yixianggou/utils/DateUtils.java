@@ -132,13 +132,13 @@ public class DateUtils {
                 .getInstance();
         calendar.set(year, mouth, 1);
         calendar.add(Calendar.DAY_OF_YEAR, -1);
-        int t = calendar.get(Calendar.DAY_OF_MONTH);
+        int daysInMonth = calendar.get(Calendar.DAY_OF_MONTH);
         // Clamp the chosen day to the new month's length, e.g. 31 becomes 30 when switching to
         // April.
-        if (ppwday > t) {
-            ppwday = t;
+        if (ppwday > daysInMonth) {
+            ppwday = daysInMonth;
         }
-        setData(mPickerViewD, 1, t, ppwday);
+        setData(mPickerViewD, 1, daysInMonth, ppwday);
     }
 
     private static void initTime(int year) {// 刷新DataPicker
@@ -148,11 +148,11 @@ public class DateUtils {
         // year in February.
         calendar.set(year, ppwmouth, 1);
         calendar.add(Calendar.DAY_OF_YEAR, -1);
-        int t = calendar.get(Calendar.DAY_OF_MONTH);
-        if (ppwday > t) {
-            ppwday = t;
+        int daysInMonth = calendar.get(Calendar.DAY_OF_MONTH);
+        if (ppwday > daysInMonth) {
+            ppwday = daysInMonth;
         }
-        setData(mPickerViewD, 1, t, ppwday);
+        setData(mPickerViewD, 1, daysInMonth, ppwday);
     }
 
     private static void initTime() {// 初始化时间
@@ -163,10 +163,10 @@ public class DateUtils {
         ppwday = calendar.get(Calendar.DAY_OF_MONTH);
         calendar.set(ppwyear, ppwmouth, 1);
         calendar.add(Calendar.DAY_OF_YEAR, -1);
-        int t = calendar.get(Calendar.DAY_OF_MONTH);
+        int daysInMonth = calendar.get(Calendar.DAY_OF_MONTH);
         setData(mPickerViewY, 1917, 2116, ppwyear);
         setData(mPickerViewM, 1, 12, ppwmouth);
-        setData(mPickerViewD, 1, t, ppwday);
+        setData(mPickerViewD, 1, daysInMonth, ppwday);
     }
 
     //给滚轮设置数据
