@@ -225,18 +225,18 @@ public class OkHttpUtils {
      */
     public RequestBody setParams(Map<String, ?> params) {
         FormBody.Builder formbody = new FormBody.Builder();
-        String s;
+        String value;
         if (!MapUtils.isEmpty(params)) {
             //遍历param的所有元素
             for (Map.Entry<String, ?> entry : params.entrySet()) {
                 // Values must be strings; null or empty ones are sent as empty strings because
                 // FormBody does not accept null.
                 if (StringUtils.isEmpty((CharSequence) entry.getValue())) {
-                    s = "";
+                    value = "";
                 } else {
-                    s = (String) entry.getValue();
+                    value = (String) entry.getValue();
                 }
-                formbody.add(entry.getKey(), s); //将所有的参数加进集合
+                formbody.add(entry.getKey(), value); //将所有的参数加进集合
             }
         }
         return formbody.build();
@@ -245,7 +245,7 @@ public class OkHttpUtils {
      * 动态生成需要传递的参数
      */
     public Map<String, String> getRequestData(Map<String, String> params) {
-        String s;
+        String value;
         Map<String, String> map = new HashMap<String, String>();
         long time = TimeUtils.getCurrentTimeInLong();
         // The caller's params are put after these, so a param named t, k or m overwrites the
@@ -258,11 +258,11 @@ public class OkHttpUtils {
         if (!MapUtils.isEmpty(params)) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 if (StringUtils.isEmpty(entry.getValue())) {
-                    s = "";
+                    value = "";
                 } else {
-                    s = entry.getValue();
+                    value = entry.getValue();
                 }
-                map.put(entry.getKey(), s);
+                map.put(entry.getKey(), value);
             }
         }
         return map;
