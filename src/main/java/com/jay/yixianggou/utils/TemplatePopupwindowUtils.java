@@ -18,32 +18,32 @@ import com.jay.yixianggou.R;
 public class TemplatePopupwindowUtils {
 
     // 通讯录权限popwindow
-    public static void showPermissionsPopupWindow(final Activity activity, String str1, String str2) {
+    public static void showPermissionsPopupWindow(final Activity activity, String title, String message) {
         // Shows a centred prompt and dims the activity to half opacity until it closes; tapping
         // outside also closes it.
         View contentView = LayoutInflater.from(activity).inflate(R.layout.popupwindow_get_personphone, null);
         final PopupWindow mPopWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopWindow.setContentView(contentView);
-        TextView tv1 = contentView.findViewById(R.id.tv_know);
-        TextView tv2 = contentView.findViewById(R.id.tv_copy);
+        TextView tvKnow = contentView.findViewById(R.id.tv_know);
+        TextView tvCopy = contentView.findViewById(R.id.tv_copy);
         TextView text1 = contentView.findViewById(R.id.text1);
         TextView text2 = contentView.findViewById(R.id.text2);
         // The placeholder text from the layout stays when an argument is null, empty or "null".
-        if (ASUtils.isCanUse(str1)) {
-            text1.setText(str1);
+        if (ASUtils.isCanUse(title)) {
+            text1.setText(title);
         }
-        if (ASUtils.isCanUse(str2)) {
-            text2.setText(str2);
+        if (ASUtils.isCanUse(message)) {
+            text2.setText(message);
         }
-        tv1.setOnClickListener(new View.OnClickListener() {
+        tvKnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPopWindow.dismiss();
             }
         });
 
-        tv2.setOnClickListener(new View.OnClickListener() {
+        tvCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens this app's system details page so the user can grant the permission there,
