@@ -6,10 +6,10 @@ import com.jay.yixianggou.impl.OnBaseAddressCallback;
  * Takes both userId and id as ints, and the result goes to OnBaseAddressCallback.
  */
 public interface IAddAddressModel {
-    void getData(String contacts,
-                 String contactsPhone,
-                 String area,
-                 String detailAddress,
+    void getData(String consigneeArea,
+                 String consigneeName,
+                 String consigneePhone,
+                 String consigneeStreet,
                  int userId,
                  int id,
                  OnBaseAddressCallback onBaseAddressCallback);

@@ -7,13 +7,13 @@ import com.jay.yixianggou.impl.OnBaseResultCallback;
  * OnBaseResultCallback.
  */
 public interface IAddCreditCardModel {
-    void getData(String cardNumber,
-                 String phone,
-                 String openedBank,
-                 String _cvn2,
+    void getData(String bank,
+                 String billday,
+                 String cardnum,
+                 String cvn2,
                  int userId,
-                 String repayDate,
-                 String billDate,
-                 String deffectiveDate,
+                 String payday,
+                 String phone,
+                 String validay,
                  OnBaseResultCallback onBaseResultCallback);
 }

@@ -3,9 +3,9 @@ package com.jay.yixianggou.model;
 import com.jay.yixianggou.impl.OnBaseResultCallback;
 
 /**
- * The order number is a String here, while IWinXinPayModel takes an int orderId.
+ * The amount to quote a fee for is passed as a String, as the user typed it.
  */
 public interface ICashRegisterChargeModel {
-    void getData(String orderNumber,
+    void getData(String amount,
                  OnBaseResultCallback onBaseResultCallback);
 }

@@ -3,12 +3,12 @@ package com.jay.yixianggou.model;
 import com.jay.yixianggou.impl.OnBaseCallback;
 
 /**
- * type is an int code, while huginCode and account are passed as Strings.
+ * creditCardId is an int, while extractAmount and serviceCharge are passed as Strings.
  */
 public interface ICashRegisterWithdrawalModel {
     void getData(int userId,
-                 int type,
-                 String huginCode,
-                 String account,
+                 int creditCardId,
+                 String extractAmount,
+                 String serviceCharge,
                  OnBaseCallback onBaseCallback);
 }

@@ -7,7 +7,7 @@ import com.jay.yixianggou.impl.ChangePasswordCallBack;
  */
 public interface IChangePasswordModel {
     void getData(int userId,
-                 String oldPassword,
                  String newPassword,
+                 String oldPassword,
                  ChangePasswordCallBack changePasswordCallBack);
 }

@@ -3,17 +3,17 @@ package com.jay.yixianggou.model;
 import com.jay.yixianggou.impl.OnBaseCallback;
 
 /**
- * cardId and cvn2 are Strings here, unlike the int cardId in IGetCreditCardInformationModel.
+ * The card fields and the SMS sendCode are Strings here; only userId is an int.
  */
 public interface IConfirmCardModel {
     void getData(int userId,
-                 String cardId,
-                 String cardNumber,
+                 String cardnum,
+                 String bank,
                  String phone,
-                 String openedBank,
-                 String repayDate,
-                 String billDate,
-                 String deffectiveDate,
+                 String validay,
                  String cvn2,
+                 String billday,
+                 String payday,
+                 String sendCode,
                  OnBaseCallback onBaseCallback);
 }

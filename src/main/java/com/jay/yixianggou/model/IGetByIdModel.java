@@ -3,10 +3,10 @@ package com.jay.yixianggou.model;
 import com.jay.yixianggou.impl.OnGetByIdCallback;
 
 /**
- * Takes a discount id and a good count, both as ints.
+ * Takes the user id and a goods id, both as ints.
  */
 public interface IGetByIdModel {
-    void getData(int discountId,
-                 int goodCount,
+    void getData(int userId,
+                 int goodsId,
                  OnGetByIdCallback onGetByIdCallback);
 }

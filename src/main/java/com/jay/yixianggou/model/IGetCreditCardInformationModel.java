@@ -3,9 +3,9 @@ package com.jay.yixianggou.model;
 import com.jay.yixianggou.impl.OnBaseCallback;
 
 /**
- * Keyed by an int cardId rather than by a user id.
+ * Keyed by the int user id alone, not by a card id.
  */
 public interface IGetCreditCardInformationModel {
-    void getData(int cardId,
+    void getData(int userId,
                  OnBaseCallback onBaseCallback);
 }

@@ -3,14 +3,14 @@ package com.jay.yixianggou.model;
 import com.jay.yixianggou.impl.OnBaseCallback;
 
 /**
- * orderId, planId and paymentPrice are Strings, while the three ids that follow are ints.
+ * The consignee's name, address and phone are Strings, while the three ids that follow are ints.
  */
 public interface IOrderPayModel {
-    void getData(String orderId,
-                 String planId,
-                 String paymentPrice,
+    void getData(String consigneeName,
+                 String consigneeAddress,
+                 String consigneePhone,
                  int userId,
-                 int cardId,
-                 int discountId,
+                 int goodsId,
+                 int consigneeId,
                  OnBaseCallback onBaseCallback);
 }

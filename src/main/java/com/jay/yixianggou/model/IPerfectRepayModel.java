@@ -3,15 +3,15 @@ package com.jay.yixianggou.model;
 import com.jay.yixianggou.impl.OnBaseCallback;
 
 /**
- * cvn2 is an int here, while IConfirmCardModel passes cvn2 as a String.
+ * frequency is an int code, while amount, area, dates and type are passed as Strings.
  */
 public interface IPerfectRepayModel {
-    void getData(String repayDate,
-                 String billDate,
-                 String deffectiveDate,
-                 int cvn2,
-                 int cardId,
-                 int planId,
-                 String phone,
+    void getData(String amount,
+                 String area,
+                 String dates,
+                 int userId,
+                 int frequency,
+                 int creditCardId,
+                 String type,
                  OnBaseCallback onBaseCallback);
 }

@@ -3,12 +3,12 @@ package com.jay.yixianggou.model;
 import com.jay.yixianggou.impl.OnBaseCallback;
 
 /**
- * Paged query that also takes an int status code.
+ * Paged query for one credit card, whose int id comes before page and size.
  */
 public interface IQueryAppointmentModel {
     void getData(int userId,
+                 int creditCardId,
                  int page,
                  int size,
-                 int status,
                  OnBaseCallback onBaseCallback);
 }

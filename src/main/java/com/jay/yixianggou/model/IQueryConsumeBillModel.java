@@ -3,10 +3,10 @@ package com.jay.yixianggou.model;
 import com.jay.yixianggou.impl.OnBaseCallback;
 
 /**
- * Paged query; its parameters follow the userId, page, size order.
+ * Paged query; its parameters follow the planId, page, size order.
  */
 public interface IQueryConsumeBillModel {
-    void getData(int userId,
+    void getData(int planId,
                  int page,
                  int size,
                  OnBaseCallback onBaseCallback);

@@ -6,7 +6,7 @@ import com.jay.yixianggou.impl.OnBaseCallback;
  * Has the same paging shape, but the size parameter is named pageSize here.
  */
 public interface IQueryRepaymentBillModel {
-    void getData(int userId,
+    void getData(int planId,
                  int page,
                  int pageSize,
                  OnBaseCallback onBaseCallback);

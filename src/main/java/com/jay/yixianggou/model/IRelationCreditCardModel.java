@@ -3,11 +3,11 @@ package com.jay.yixianggou.model;
 import com.jay.yixianggou.impl.OnBaseCallback;
 
 /**
- * All three identifiers, including userId, are passed as Strings here.
+ * All three values, the SMS sendCode included, are passed as Strings here.
  */
 public interface IRelationCreditCardModel {
-    void getData(String cardId,
-                 String phone,
-                 String userId,
+    void getData(String openOrderId,
+                 String passageCreditCardId,
+                 String sendCode,
                  OnBaseCallback onBaseCallback);
 }

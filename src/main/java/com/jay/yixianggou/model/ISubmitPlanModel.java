@@ -3,11 +3,11 @@ package com.jay.yixianggou.model;
 import com.jay.yixianggou.impl.OnBaseResultCallback;
 
 /**
- * Ids are Strings, and the parameter named onBaseCallback is actually an OnBaseResultCallback.
+ * The three plan keys are Strings, and the outcome arrives through OnBaseResultCallback.
  */
 public interface ISubmitPlanModel {
-    void getData(String cardId,
-                 String productNumber,
-                 String planNumber,
-                 OnBaseResultCallback onBaseCallback);
+    void getData(String repayPlanDetailsKey,
+                 String repayPlansKey,
+                 String repayDetailsKey,
+                 OnBaseResultCallback onBaseResultCallback);
 }

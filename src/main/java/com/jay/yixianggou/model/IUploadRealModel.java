@@ -5,16 +5,16 @@ import com.jay.yixianggou.impl.UploadRealCallBack;
 import java.io.File;
 
 /**
- * Sends two image Files plus Strings; discountId is a String here but an int in IGetByIdModel.
+ * Sends two image Files plus Strings; only the id is an int.
  */
 public interface IUploadRealModel {
-    void getData(File frontImage,
-                 File backImage,
-                 String hanginCode,
-                 String idCard,
-                 String discountId,
+    void getData(File cardEmblem,
+                 File cardHead,
+                 String customerName,
+                 String debitCard,
+                 String debitPhone,
                  int id,
-                 String repayDate,
-                 String billDate,
+                 String idcard,
+                 String debitBank,
                  UploadRealCallBack uploadRealCallBack);
 }

@@ -5,11 +5,11 @@ import com.jay.yixianggou.impl.UploadWXPicCallBack;
 import java.io.File;
 
 /**
- * type is an int and planId a String, sent together with one File.
+ * userId is an int and wechatNum a String, sent together with one File.
  */
 public interface IUploadWXPicModel {
-    void getData(int type,
-                 String planId,
+    void getData(int userId,
+                 String wechatNum,
                  File file,
                  UploadWXPicCallBack uploadWXPicCallBack);
 }

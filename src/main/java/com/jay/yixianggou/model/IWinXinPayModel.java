@@ -3,10 +3,10 @@ package com.jay.yixianggou.model;
 import com.jay.yixianggou.impl.OnBaseCallback;
 
 /**
- * orderId is an int here, while IOrderPayModel takes it as a String.
+ * Takes the user id and the chosen VIP tier's id, both as ints.
  */
 public interface IWinXinPayModel {
-    void getData(int orderId,
-                 int cardId,
+    void getData(int userId,
+                 int vipId,
                  OnBaseCallback onBaseCallback);
 }
