@@ -27,7 +27,7 @@ public class GetByIdPresenter implements IGetByIdModel{
         params.setMultipart(true);
         // The stored login token is sent as a multipart body field named "Authorization", not as
         // an HTTP header.
-        String token = (String) PreferencesUtils.getString(MyApp.context,"token");
+        String token = PreferencesUtils.getString(MyApp.context,"token");
         params.addBodyParameter("Authorization",token);
         params.addBodyParameter("customerId",customerId);
         params.addBodyParameter("id",id);

@@ -32,7 +32,7 @@ public class GetCreditCardInformationPresenter implements IGetCreditCardInformat
         params.setMultipart(true);
         // The token comes from preferences and travels as the multipart body field
         // "Authorization".
-        String token = (String) PreferencesUtils.getString(MyApp.context, "token");
+        String token = PreferencesUtils.getString(MyApp.context, "token");
         params.addBodyParameter("Authorization",token);
         params.addBodyParameter("customerId",customerId);
         LogHelper.trace("GetCreditCardInformationPresenter:"+params);

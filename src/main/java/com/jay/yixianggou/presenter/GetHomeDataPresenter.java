@@ -25,10 +25,10 @@ public class GetHomeDataPresenter implements IGetHomeDataModel{
     public void getData(final OnBaseCallback callBack) {
         RequestParams params = new RequestParams(AppConstants.testUrl + AppConstants.homeData);
         params.setMultipart(true);
-        String token = (String) PreferencesUtils.getString(MyApp.context, "token");
+        String token = PreferencesUtils.getString(MyApp.context, "token");
         // The customer id is not a parameter. It is read from the preferences key "id" and sent as
         // "customerId".
-        int id = (int) PreferencesUtils.getInt(MyApp.context, "id");
+        int id = PreferencesUtils.getInt(MyApp.context, "id");
         params.addBodyParameter("Authorization",token);
         params.addBodyParameter("customerId",id);
         LogHelper.trace("首页:::"+params);

@@ -31,7 +31,7 @@ public class MyFriendsPresenter implements IMyFrendsModel{
         RequestParams params = new RequestParams(AppConstants.testUrl + AppConstants.myFriends);
         params.setMultipart(true);
         // The token is sent as the multipart body field "Authorization", not as a header.
-        String token = (String) PreferencesUtils.getString(MyApp.context,"token");
+        String token = PreferencesUtils.getString(MyApp.context,"token");
         params.addBodyParameter("Authorization",token);
         params.addBodyParameter("customerId",customerId);
         params.addBodyParameter("pageNo",pageNo);

@@ -24,7 +24,7 @@ public class MyWalletPresenter implements IMyWalletModel{
         // field.
         RequestParams params = new RequestParams(AppConstants.testUrl + AppConstants.myWallet);
         params.setMultipart(true);
-        String token = (String) PreferencesUtils.getString(MyApp.context,"token");
+        String token = PreferencesUtils.getString(MyApp.context,"token");
         params.addBodyParameter("Authorization",token);
         params.addBodyParameter("customerId",customerId);
         LogHelper.trace("MyWalletPresenter:"+params);

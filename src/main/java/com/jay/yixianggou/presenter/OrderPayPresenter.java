@@ -24,7 +24,7 @@ public class OrderPayPresenter implements IOrderPayModel{
         params.setMultipart(true);
         // The token comes from preferences and is sent as the multipart body field
         // "Authorization".
-        String token = (String) PreferencesUtils.getString(MyApp.context,"token");
+        String token = PreferencesUtils.getString(MyApp.context,"token");
         params.addBodyParameter("Authorization",token);
         params.addBodyParameter("consigneeName",consigneeName);
         params.addBodyParameter("consigneeAddress",consigneeAddress);

@@ -23,7 +23,7 @@ public class PerfectRepayPresenter implements IPerfectRepayModel {
         RequestParams params = new RequestParams(AppConstants.testUrl + AppConstants.formulatePlan);
         params.setMultipart(true);
         // The stored token is sent as the multipart body field "Authorization".
-        String token = (String) PreferencesUtils.getString(MyApp.context,"token");
+        String token = PreferencesUtils.getString(MyApp.context,"token");
         params.addBodyParameter("Authorization",token);
         params.addBodyParameter("amount",amount);
         params.addBodyParameter("area",area);

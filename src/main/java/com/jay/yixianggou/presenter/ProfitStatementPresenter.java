@@ -24,7 +24,7 @@ public class ProfitStatementPresenter implements IProfitStatementModel {
         RequestParams params = new RequestParams(AppConstants.testUrl + AppConstants.queryProfitStatement);
         params.setMultipart(true);
         // The token from preferences is sent as the "Authorization" body field.
-        String token = (String) PreferencesUtils.getString(MyApp.context, "token");
+        String token = PreferencesUtils.getString(MyApp.context, "token");
         params.addBodyParameter("Authorization", token);
         params.addBodyParameter("customerId", customerId);
         params.addBodyParameter("pageNo", pageNo);

@@ -25,7 +25,7 @@ public class QueryAppointmentPresenter implements IQueryAppointmentModel {
         RequestParams params = new RequestParams(AppConstants.testUrl + AppConstants.queryAppointment);
         params.setMultipart(true);
         // The token is sent as the multipart body field "Authorization", not as a header.
-        String token = (String) PreferencesUtils.getString(MyApp.context, "token");
+        String token = PreferencesUtils.getString(MyApp.context, "token");
         params.addBodyParameter("Authorization", token);
         params.addBodyParameter("customerId", customerId);
         params.addBodyParameter("creditCardId", creditCardId);
