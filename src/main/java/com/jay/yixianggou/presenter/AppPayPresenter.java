@@ -23,8 +23,8 @@ public class AppPayPresenter implements IAppPayModel {
 
     @Override
     public void getData(String orderNo, final OnBaseResultCallback callback) {
-        String addCredit = AppConstants.testUrl + AppConstants.appPay;
-        RequestParams params = new RequestParams(addCredit);
+        String appPay = AppConstants.testUrl + AppConstants.appPay;
+        RequestParams params = new RequestParams(appPay);
         params.setMultipart(true);
 
 
@@ -32,7 +32,7 @@ public class AppPayPresenter implements IAppPayModel {
         params.addBodyParameter("Authorization", token);
         params.addBodyParameter("orderNo", orderNo);
 
-        LogHelper.trace("AppPayPresenter:" + addCredit);
+        LogHelper.trace("AppPayPresenter:" + appPay);
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -44,8 +44,8 @@ public class GetByIdPresenter implements IGetByIdModel{
                     // other code.
                     if (jsonobject.optInt("code")==200){
                         Gson gson = new Gson();
-                        GetByIdBean GetByIdBean = gson.fromJson(result, GetByIdBean.class);
-                        callBack.getIdSuccess(GetByIdBean);
+                        GetByIdBean getByIdBean = gson.fromJson(result, GetByIdBean.class);
+                        callBack.getIdSuccess(getByIdBean);
                     }else {
                         callBack.getIdError(jsonobject);
                     }

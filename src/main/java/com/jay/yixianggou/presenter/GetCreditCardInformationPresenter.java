@@ -46,8 +46,8 @@ public class GetCreditCardInformationPresenter implements IGetCreditCardInformat
                     // (optInt gives 0), goes to getDataError with the whole JSON object.
                     if (jsonobject.optInt("code")==200){
                         Gson gson = new Gson();
-                        DebitCardBean DebitCardBean = gson.fromJson(result, DebitCardBean.class);
-                        callBack.getDataSuccess(DebitCardBean);
+                        DebitCardBean debitCardBean = gson.fromJson(result, DebitCardBean.class);
+                        callBack.getDataSuccess(debitCardBean);
                     }else {
                         callBack.getDataError(jsonobject);
                     }

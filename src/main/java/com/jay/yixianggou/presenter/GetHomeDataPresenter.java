@@ -42,8 +42,8 @@ public class GetHomeDataPresenter implements IGetHomeDataModel{
                     // JSON object to getDataError.
                     if (jsonobject.optInt("code")==200){
                         Gson gson = new Gson();
-                        HomeBean HomeBean = gson.fromJson(result, HomeBean.class);
-                        callBack.getDataSuccess(HomeBean);
+                        HomeBean homeBean = gson.fromJson(result, HomeBean.class);
+                        callBack.getDataSuccess(homeBean);
                     }else {
                         callBack.getDataError(jsonobject);
                     }

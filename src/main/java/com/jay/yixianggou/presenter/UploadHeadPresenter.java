@@ -32,9 +32,9 @@ public class UploadHeadPresenter implements IUploadHeadModel {
         LogHelper.trace("上传头像:::" + params.getUri());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 try {
-                    JSONObject jsonobject = new JSONObject(s);
+                    JSONObject jsonobject = new JSONObject(result);
                     // The logged value comes from optInt, so a missing code shows as 0 and takes
                     // the error branch below.
                     LogHelper.trace("code:" + jsonobject.optInt("code"));
@@ -51,7 +51,7 @@ public class UploadHeadPresenter implements IUploadHeadModel {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 callBack.uploadHeadError(NetUtils.errorReply());
             }
 
