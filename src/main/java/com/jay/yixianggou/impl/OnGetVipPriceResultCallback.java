@@ -4,7 +4,7 @@ package com.jay.yixianggou.impl;
  * Both methods carry an Object payload, and the receiver decides its concrete type.
  */
 public interface OnGetVipPriceResultCallback {
-    void setOnGetVipPriceSuccessCallback(Object obj);
+    void setOnGetVipPriceSuccessCallback(Object result);
 
-    void setOnGetVipPriceErroCallback(Object obj);
+    void setOnGetVipPriceErroCallback(Object result);
 }

@@ -4,6 +4,6 @@ package com.jay.yixianggou.impl;
  * Feedback upload outcome; both branches pass an untyped Object to cast.
  */
 public interface UploadFeedbackCallBack {
-    void uploadFeedbackSuccess(Object s);
-    void uploadFeedbackError(Object s);
+    void uploadFeedbackSuccess(Object result);
+    void uploadFeedbackError(Object result);
 }

@@ -4,6 +4,6 @@ package com.jay.yixianggou.impl;
  * Poster upload outcome; success and error each carry an Object payload.
  */
 public interface UploadPosterCallBack {
-    void uploadPosterSuccess(Object s);
-    void uploadPosterError(Object s);
+    void uploadPosterSuccess(Object result);
+    void uploadPosterError(Object result);
 }

@@ -4,6 +4,6 @@ package com.jay.yixianggou.impl;
  * Both outcomes pass an Object, and the receiver casts it to the expected type.
  */
 public interface UploadWXPicCallBack {
-    void upLoadWXPicSuccess(Object t);
-    void upLoadWXPicError(Object t);
+    void upLoadWXPicSuccess(Object result);
+    void upLoadWXPicError(Object result);
 }

@@ -4,6 +4,6 @@ package com.jay.yixianggou.model.model_impl;
  * A two-way result callback. Payloads are plain Object, so receivers must cast them.
  */
 public interface IBaseCallBack {
-    void getDataSuccess(Object s);
-    void getDataError(Object s);
+    void getDataSuccess(Object result);
+    void getDataError(Object result);
 }
