@@ -27,7 +27,7 @@ public class GetByIdPresenter implements IGetByIdModel{
         params.setMultipart(true);
         // The stored login token is sent as a multipart body field named "Authorization", not as
         // an HTTP header.
-        String token = (String) PreferencesUtils.getString(MyApp.context,"token");
+        String token = PreferencesUtils.getString(MyApp.context,"token");
         params.addBodyParameter("Authorization",token);
         params.addBodyParameter("customerId",customerId);
         params.addBodyParameter("id",id);
@@ -44,8 +44,8 @@ public class GetByIdPresenter implements IGetByIdModel{
                     // other code.
                     if (jsonobject.optInt("code")==200){
                         Gson gson = new Gson();
-                        GetByIdBean GetByIdBean = gson.fromJson(result, GetByIdBean.class);
-                        callBack.getIdSuccess(GetByIdBean);
+                        GetByIdBean getByIdBean = gson.fromJson(result, GetByIdBean.class);
+                        callBack.getIdSuccess(getByIdBean);
                     }else {
                         callBack.getIdError(jsonobject);
                     }

@@ -32,7 +32,7 @@ public class GetCreditCardInformationPresenter implements IGetCreditCardInformat
         params.setMultipart(true);
         // The token comes from preferences and travels as the multipart body field
         // "Authorization".
-        String token = (String) PreferencesUtils.getString(MyApp.context, "token");
+        String token = PreferencesUtils.getString(MyApp.context, "token");
         params.addBodyParameter("Authorization",token);
         params.addBodyParameter("customerId",customerId);
         LogHelper.trace("GetCreditCardInformationPresenter:"+params);
@@ -46,8 +46,8 @@ public class GetCreditCardInformationPresenter implements IGetCreditCardInformat
                     // (optInt gives 0), goes to getDataError with the whole JSON object.
                     if (jsonobject.optInt("code")==200){
                         Gson gson = new Gson();
-                        DebitCardBean DebitCardBean = gson.fromJson(result, DebitCardBean.class);
-                        callBack.getDataSuccess(DebitCardBean);
+                        DebitCardBean debitCardBean = gson.fromJson(result, DebitCardBean.class);
+                        callBack.getDataSuccess(debitCardBean);
                     }else {
                         callBack.getDataError(jsonobject);
                     }
