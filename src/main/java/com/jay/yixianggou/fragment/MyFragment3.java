@@ -171,8 +171,8 @@ public class MyFragment3 extends Fragment implements IBaseCallBack, CustomAdapt,
     }
 
 
-    @OnClick({2131296452, 2131296544, 2131296426, 2131296492, 2131296494, 2131296495, 2131296497, 2131296498,
-            2131296499, 2131296500, 2131296501, 2131296493, 2131296766})
+    @OnClick({R.id.iv_head, R.id.ll_upgrade, R.id.iv_back, R.id.ll_button1, R.id.ll_button2, R.id.ll_button3, R.id.ll_button5, R.id.ll_button6,
+            R.id.ll_button7, R.id.ll_button8, R.id.ll_button9, R.id.ll_button10, R.id.tv_login_out})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_head:
