@@ -176,10 +176,9 @@ public class MyFragment3 extends Fragment implements IBaseCallBack, CustomAdapt,
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_head:
-                // Request code 22 is matched against CAMERA_CODE in onActivityResult, so the two
-                // must change together.
+                // The request code is matched against CAMERA_CODE in onActivityResult.
                 PictureSelector
-                        .create(this, 22)
+                        .create(this, CAMERA_CODE)
                         .selectPicture(false, 1080, 1920, 1, 1);
                 break;
             // This and btn_true both send the same logout request, which ends in getDataSuccess or
