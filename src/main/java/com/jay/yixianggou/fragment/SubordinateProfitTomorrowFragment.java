@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +77,7 @@ public class SubordinateProfitTomorrowFragment extends Fragment implements OnBas
         mSwipeRefreshLayout.setProgressViewOffset(true, -20, 100);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // vertical orientation, not reversed
-        FastScrollManger fastScrollManger = new FastScrollManger(MyApp.context, 1, false);
+        FastScrollManger fastScrollManger = new FastScrollManger(MyApp.context, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(fastScrollManger);
         mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(fastScrollManger) {
             @Override

@@ -2,6 +2,7 @@ package com.jay.yixianggou.fragment;
 
 import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -65,7 +66,7 @@ public class SubordinateProfitTomorrowFragment2 extends LazyLoadFragment impleme
         mSwipeRefreshLayout.setProgressViewOffset(true, -20, 100);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // vertical orientation, not reversed
-        FastScrollManger fastScrollManger = new FastScrollManger(MyApp.context, 1, false);
+        FastScrollManger fastScrollManger = new FastScrollManger(MyApp.context, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(fastScrollManger);
         mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(fastScrollManger) {
             @Override
