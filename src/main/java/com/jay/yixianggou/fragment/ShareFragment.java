@@ -36,6 +36,7 @@ import com.jay.yixianggou.utils.CustomToast;
 import com.jay.yixianggou.utils.PreferencesUtils;
 import com.jay.yixianggou.utils.ToastUtils;
 import com.jay.yixianggou.utils.WeChatShareUtil;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import me.jessyan.autosize.internal.CustomAdapt;
 
@@ -198,7 +199,7 @@ public class ShareFragment extends Fragment implements CustomAdapt, OnBaseCallba
             @Override
             public void onClick(View v) {
                 Bitmap sessionBmp = BitmapFactory.decodeResource(getResources(), R.mipmap.share_poster_background);
-                weChatShareUtil.sharePic(sessionBmp, 0);
+                weChatShareUtil.sharePic(sessionBmp, SendMessageToWX.Req.WXSceneSession);
             }
         });
 
@@ -207,7 +208,7 @@ public class ShareFragment extends Fragment implements CustomAdapt, OnBaseCallba
             public void onClick(View v) {
                 if (weChatShareUtil.isSupportWX()) {
                     Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.share_poster_background);
-                    weChatShareUtil.sharePic(bmp, 1);
+                    weChatShareUtil.sharePic(bmp, SendMessageToWX.Req.WXSceneTimeline);
                 } else {
                     Toast.makeText(MyApp.context, "手机上微信版本不支持分享到朋友圈", Toast.LENGTH_SHORT).show();
                 }
