@@ -206,14 +206,14 @@ public class HomeFragment2 extends Fragment implements CustomAdapt, OnBaseCallba
         popupWindow.setFocusable(true);
         // 不允许在外点击消失
         popupWindow.setOutsideTouchable(false);
-        TextView tvTrue = (TextView) contentView.findViewById(R.id.tv_true);
+        TextView tvTrue = contentView.findViewById(R.id.tv_true);
         tvTrue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
             }
         });
-        TextView tvCancle = (TextView) contentView.findViewById(R.id.tv_cancle);
+        TextView tvCancle = contentView.findViewById(R.id.tv_cancle);
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -129,9 +129,9 @@ public class OpenShopFragment extends Fragment implements CustomAdapt,OnGetVipPr
     }
 
     private void initView(View view) {
-        mRadioButton = (RadioGroup) view.findViewById(R.id.radioGroup);
-        mRadioButton1 = (RadioButton) view.findViewById(R.id.btn1);
-        mRadioButton2 = (RadioButton) view.findViewById(R.id.btn2);
+        mRadioButton = view.findViewById(R.id.radioGroup);
+        mRadioButton1 = view.findViewById(R.id.btn1);
+        mRadioButton2 = view.findViewById(R.id.btn2);
         // This runs before the group listener is registered at the next step, so it does not fire
         // onCheckedChanged and mResult stays null. The click handler treats null as the first
         // tier.
@@ -167,7 +167,7 @@ public class OpenShopFragment extends Fragment implements CustomAdapt,OnGetVipPr
     //RadioGroup
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+        RadioButton radioButton = group.findViewById(checkedId);
         // The click handler compares this text with price + "元". The label format set in
         // setOnGetVipPriceSuccessCallback must stay identical.
         mResult = radioButton.getText().toString();
@@ -248,10 +248,10 @@ public class OpenShopFragment extends Fragment implements CustomAdapt,OnGetVipPr
             // Tapping outside closes this popup.
             mPopWindow.setOutsideTouchable(true);
 
-            ImageView ivRealName = (ImageView) mContentView.findViewById(R.id.iv_real_name_authentication);
+            ImageView ivRealName = mContentView.findViewById(R.id.iv_real_name_authentication);
             // cl fills the popup, so a tap anywhere on it closes the popup. Only the image opens
             // the authentication screen.
-            ConstraintLayout cl = (ConstraintLayout) mContentView.findViewById(R.id.cl);
+            ConstraintLayout cl = mContentView.findViewById(R.id.cl);
             cl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -283,9 +283,9 @@ public class OpenShopFragment extends Fragment implements CustomAdapt,OnGetVipPr
             // Outside taps are ignored, so only the two text buttons act on this popup.
             popWindow.setOutsideTouchable(false);
 
-            TextView tvRealName = (TextView) contentView.findViewById(R.id.tv_real_name_information);
-            TextView tvCancle = (TextView) contentView.findViewById(R.id.tv_cancle);
-            TextView tvTrue = (TextView) contentView.findViewById(R.id.tv_true);
+            TextView tvRealName = contentView.findViewById(R.id.tv_real_name_information);
+            TextView tvCancle = contentView.findViewById(R.id.tv_cancle);
+            TextView tvTrue = contentView.findViewById(R.id.tv_true);
 
             tvCancle.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -171,10 +171,10 @@ public class ShareFragment extends Fragment implements CustomAdapt, OnBaseCallba
         // 设置PopupWindow不响应外部点击事件
         popWindow.setOutsideTouchable(false);
 
-        LinearLayout llpengyouquan = (LinearLayout)contentView.findViewById(R.id.ll_pengyouquan);
-        LinearLayout llweixin = (LinearLayout)contentView.findViewById(R.id.ll_weixing);
-        RelativeLayout rlbackground = (RelativeLayout)contentView.findViewById(R.id.rl_background);
-        LinearLayout ll = (LinearLayout)contentView.findViewById(R.id.ll);
+        LinearLayout llpengyouquan = contentView.findViewById(R.id.ll_pengyouquan);
+        LinearLayout llweixin = contentView.findViewById(R.id.ll_weixing);
+        RelativeLayout rlbackground = contentView.findViewById(R.id.rl_background);
+        LinearLayout ll = contentView.findViewById(R.id.ll);
 
         // Tapping the dimmed area around the panel closes the sheet.
         rlbackground.setOnClickListener(new View.OnClickListener() {

@@ -149,7 +149,7 @@ public class SubordinateProfitCustomFragment extends Fragment implements OnBaseC
 
     private void initListener() {
 
-        mBtnTrue = (Button)mView.findViewById(R.id.btn_true);
+        mBtnTrue = mView.findViewById(R.id.btn_true);
 
         //自定义日期确定
         mBtnTrue.setOnClickListener(new View.OnClickListener() {
@@ -212,13 +212,13 @@ public class SubordinateProfitCustomFragment extends Fragment implements OnBaseC
         // 设置PopupWindow不响应外部点击事件
         popupWindow.setOutsideTouchable(false);
 
-        lastMonth = (ImageView)contentView.findViewById(R.id.iv_lastMonth);
-        nextMonth = (ImageView) contentView.findViewById(R.id.iv_nextMonth);
-        calendarView = (CalendarView) contentView.findViewById(R.id.calendarView);
-        tvTrueDate = (TextView) contentView.findViewById(R.id.tv_true_date);
-        tvTitle = (TextView) contentView.findViewById(R.id.tv_time);
-        ll = (LinearLayout)contentView.findViewById(R.id.ll);
-        mIvCha = (ImageView)contentView.findViewById(R.id.iv_cha);
+        lastMonth = contentView.findViewById(R.id.iv_lastMonth);
+        nextMonth = contentView.findViewById(R.id.iv_nextMonth);
+        calendarView = contentView.findViewById(R.id.calendarView);
+        tvTrueDate = contentView.findViewById(R.id.tv_true_date);
+        tvTitle = contentView.findViewById(R.id.tv_time);
+        ll = contentView.findViewById(R.id.ll);
+        mIvCha = contentView.findViewById(R.id.iv_cha);
 
         //取消选择日期
         mIvCha.setOnClickListener(new View.OnClickListener() {
