@@ -363,8 +363,8 @@ public class MyFragment3 extends Fragment implements IBaseCallBack, CustomAdapt,
         }
         // The cast assumes errors arrive as a JSONObject. optString gives "" when "message" is
         // missing, so the toast can be blank.
-        JSONObject mO = (JSONObject) o;
-        ToastUtils.makeToastShort(mO.optString("message"));
+        JSONObject json = (JSONObject) o;
+        ToastUtils.makeToastShort(json.optString("message"));
     }
 
     @Override

@@ -70,7 +70,7 @@ public class OpenShopFragment extends Fragment implements CustomAdapt,OnGetVipPr
      * Looked up again with findViewById in initView. These are the same views as mRadioGroup,
      * mBtn1 and mBtn2.
      */
-    private RadioGroup mRadioButton;
+    private RadioGroup mRadioButtonGroup;
     private RadioButton mRadioButton1;
     private RadioButton mRadioButton2;
     @BindView(R.id.radioGroup)
@@ -129,7 +129,7 @@ public class OpenShopFragment extends Fragment implements CustomAdapt,OnGetVipPr
     }
 
     private void initView(View view) {
-        mRadioButton = view.findViewById(R.id.radioGroup);
+        mRadioButtonGroup = view.findViewById(R.id.radioGroup);
         mRadioButton1 = view.findViewById(R.id.btn1);
         mRadioButton2 = view.findViewById(R.id.btn2);
         // This runs before the group listener is registered at the next step, so it does not fire
