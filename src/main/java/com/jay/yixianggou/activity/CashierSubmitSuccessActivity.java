@@ -28,7 +28,7 @@ public class CashierSubmitSuccessActivity extends BaseActivity implements Custom
     }
 
     private void initView() {
-        mBtnTrue = (Button) findViewById(R.id.btn_true);
+        mBtnTrue = findViewById(R.id.btn_true);
         mBtnTrue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -168,7 +168,7 @@ public class PerfectRepaymentActivity extends BaseActivity implements
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-        RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+        RadioButton radioButton = group.findViewById(checkedId);
         mResult = radioButton.getText().toString();
 
     }

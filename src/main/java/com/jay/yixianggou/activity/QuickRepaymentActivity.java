@@ -207,14 +207,14 @@ public class QuickRepaymentActivity extends BaseActivity implements CustomAdapt,
         calendarView = contentView.findViewById(R.id.calendarView);
         tvTrueDate = contentView.findViewById(R.id.tv_true_date);
         tvTitle = contentView.findViewById(R.id.tv_time);
-        ImageView IvCha = (ImageView) contentView.findViewById(R.id.iv_cha);
+        ImageView IvCha = contentView.findViewById(R.id.iv_cha);
         IvCha.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
             }
         });
-        ll = (LinearLayout) contentView.findViewById(R.id.ll);
+        ll = contentView.findViewById(R.id.ll);
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

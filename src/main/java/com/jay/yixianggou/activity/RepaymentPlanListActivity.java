@@ -170,21 +170,21 @@ public class RepaymentPlanListActivity extends BaseActivity implements CustomAda
         popWindow.setAnimationStyle(R.style.AnimBottom);
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(false);
-        ImageView ivCha = (ImageView) contentView.findViewById(R.id.iv_cha);
+        ImageView ivCha = contentView.findViewById(R.id.iv_cha);
         ivCha.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popWindow.dismiss();
             }
         });
-        TextView tvPrice1 = (TextView) contentView.findViewById(R.id.tv_price1);
-        TextView tvPrice2 = (TextView) contentView.findViewById(R.id.tv_price2);
-        TextView tvPrice3 = (TextView) contentView.findViewById(R.id.tv_price3);
-        TextView tvPrice4 = (TextView) contentView.findViewById(R.id.tv_price4);
-        TextView tvPrice5 = (TextView) contentView.findViewById(R.id.tv_price5);
-        TextView tvTimes = (TextView) contentView.findViewById(R.id.tv_times);
-        TextView tvRepayStyle = (TextView) contentView.findViewById(R.id.tv_repay_style);
-        TextView tvRepayStyle2 = (TextView) contentView.findViewById(R.id.tv_repay_style2);
+        TextView tvPrice1 = contentView.findViewById(R.id.tv_price1);
+        TextView tvPrice2 = contentView.findViewById(R.id.tv_price2);
+        TextView tvPrice3 = contentView.findViewById(R.id.tv_price3);
+        TextView tvPrice4 = contentView.findViewById(R.id.tv_price4);
+        TextView tvPrice5 = contentView.findViewById(R.id.tv_price5);
+        TextView tvTimes = contentView.findViewById(R.id.tv_times);
+        TextView tvRepayStyle = contentView.findViewById(R.id.tv_repay_style);
+        TextView tvRepayStyle2 = contentView.findViewById(R.id.tv_repay_style2);
         tvTimes.setText(mPerfectRepaymentBean.getServiceCharges() + "");
         tvPrice1.setText(mPerfectRepaymentBean.getServiceCharges() + "");
         tvPrice2.setText(mPerfectRepaymentBean.getPlanCharges() + "");
@@ -223,7 +223,7 @@ public class RepaymentPlanListActivity extends BaseActivity implements CustomAda
         mPopWindow.setAnimationStyle(R.style.AnimBottom);
         mPopWindow.setFocusable(true);
         mPopWindow.setOutsideTouchable(false);
-        TextView tvKnow = (TextView) contentView.findViewById(R.id.tv_know);
+        TextView tvKnow = contentView.findViewById(R.id.tv_know);
         tvKnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
