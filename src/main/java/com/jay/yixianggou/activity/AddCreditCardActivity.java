@@ -165,7 +165,7 @@ public class AddCreditCardActivity extends BaseActivity implements CustomAdapt, 
                 mSendCodePresenter.getData(mPhone, this);
                 break;
             case R.id.tv_add:
-                android.content.Intent intent = new Intent(this, RealNameAuthenticationActivity.class);
+                Intent intent = new Intent(this, RealNameAuthenticationActivity.class);
                 startActivity(intent);
                 break;
             default:
