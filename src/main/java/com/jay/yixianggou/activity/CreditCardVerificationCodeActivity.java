@@ -43,7 +43,7 @@ public class CreditCardVerificationCodeActivity extends BaseActivity implements 
     private String mCvn2;
     private String mBillday;
     private String mPayday;
-    private String mEtSmsCode1;
+    private String mSmsCode;
 
     private ConfirmCardPresenter mPresenter;
 
@@ -73,9 +73,9 @@ public class CreditCardVerificationCodeActivity extends BaseActivity implements 
                 break;
             case R.id.btn_true:
                 // The code is trimmed but not checked for emptiness before sending.
-                mEtSmsCode1 = mEtSmsCode.getText().toString().trim();
+                mSmsCode = mEtSmsCode.getText().toString().trim();
                 LoadingDialogUtils.showProgress(this, "正在加载,请稍后~");
-                mPresenter.getData(mCustomerId, mCardnum, mBank, mPhone, mValiday, mCvn2, mBillday, mPayday, mEtSmsCode1, this);
+                mPresenter.getData(mCustomerId, mCardnum, mBank, mPhone, mValiday, mCvn2, mBillday, mPayday, mSmsCode, this);
                 break;
         }
     }

@@ -34,8 +34,8 @@ public class QuickVerificationCodeActivity extends AppCompatActivity implements 
     @BindView(R.id.btn_true)
     Button mBtnTrue;
     @BindView(R.id.et_sms_code)
-    EditText mSendCode;
-    private String mSendCode1;
+    EditText mEtSmsCode;
+    private String mSmsCode;
     private String mOpenOrderId;
     private String mPassageCreditCardId;
     private int mCardId;
@@ -62,10 +62,10 @@ public class QuickVerificationCodeActivity extends AppCompatActivity implements 
                 break;
             case R.id.btn_true:
                 // The code is sent exactly as typed, without trimming.
-                mSendCode1 = mSendCode.getText().toString();
-                if (!StringUtils.isEmpty(mSendCode1)) {
+                mSmsCode = mEtSmsCode.getText().toString();
+                if (!StringUtils.isEmpty(mSmsCode)) {
                     LoadingDialogUtils.showProgress(this, "正在加载,请稍后~");
-                    mPresenter.getData(mOpenOrderId,mPassageCreditCardId,mSendCode1,this);
+                    mPresenter.getData(mOpenOrderId,mPassageCreditCardId,mSmsCode,this);
                 } else {
                     CustomToast.showToast(this, "验证码为空，无法提交");
                 }
