@@ -207,8 +207,8 @@ public class RepaymentPlanListActivity extends BaseActivity implements CustomAda
     }
 
     @Override
-    public void setOnSuccessCallback(Object jsonObject) {
-        JSONObject object = (JSONObject) jsonObject;
+    public void setOnSuccessCallback(Object object) {
+        JSONObject jsonObject = (JSONObject) object;
         LoadingDialogUtils.dismiss();
         SubmitPlanSuccess();
     }
@@ -236,10 +236,10 @@ public class RepaymentPlanListActivity extends BaseActivity implements CustomAda
     }
 
     @Override
-    public void setOnErroCallback(Object jsonObject) {
-        JSONObject object = (JSONObject) jsonObject;
+    public void setOnErroCallback(Object object) {
+        JSONObject jsonObject = (JSONObject) object;
         // optString returns an empty string when "message" is absent, so the toast can be blank.
-        ToastUtils.makeToastShort(object.optString("message"));
+        ToastUtils.makeToastShort(jsonObject.optString("message"));
         LoadingDialogUtils.dismiss();
     }
 
