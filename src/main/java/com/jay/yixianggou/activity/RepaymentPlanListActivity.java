@@ -64,7 +64,7 @@ public class RepaymentPlanListActivity extends BaseActivity implements CustomAda
     private List<PerfectRepaymentBean.RepaymentPlanDetailsBean> mRepaymentPlanDetails;
     private PerfectRepaymentBean mPerfectRepaymentBean;
     private String mAllmoney;
-    private String mPerfect;
+    private String mType;
     private SubmitPlanPresenter mPresenter;
     private PopupWindow mPopWindow;
 
@@ -80,7 +80,7 @@ public class RepaymentPlanListActivity extends BaseActivity implements CustomAda
         mAllmoney = intent.getStringExtra("allmoney");
         // Only the exact value "perfect" switches the repayment-style label in the details popup.
         // Any other value, or a missing extra, shows the other label.
-        mPerfect = intent.getStringExtra("type");
+        mType = intent.getStringExtra("type");
         // Both setup methods read mPerfectRepaymentBean, so they must run after the extras are
         // read.
         initView();
@@ -192,7 +192,7 @@ public class RepaymentPlanListActivity extends BaseActivity implements CustomAda
         tvPrice4.setText(mPerfectRepaymentBean.getSumMoney() + "");
         tvPrice5.setText(mPerfectRepaymentBean.getMaxMoney() + "");
         // The constant goes first so a null type falls through to the else branch.
-        if ("perfect".equals(mPerfect)) {
+        if ("perfect".equals(mType)) {
             tvRepayStyle.setVisibility(View.GONE);
             tvRepayStyle2.setVisibility(View.VISIBLE);
         } else {
