@@ -104,7 +104,7 @@ public class PerfectRepaymentActivity extends BaseActivity implements
     private View contentView;
     private static boolean isLoaded = false;
     private int cityId1;
-    ArrayList<String> cityId = new ArrayList<>();
+    ArrayList<String> cityIds = new ArrayList<>();
     private String type = "0";
     private static final int MSG_LOAD_DATA = 1;
     private static final int MSG_LOAD_SUCCESS = 2;
@@ -391,14 +391,14 @@ public class PerfectRepaymentActivity extends BaseActivity implements
             ArrayList<ArrayList<String>> province_AreaList = new ArrayList<>();//该省的所有地区列表（第三极）
             // Each province gets a new list because options2ID keeps a reference to it; reusing
             // one list would give every province the same IDs.
-            cityId = new ArrayList<>();//该省的城市ID列表
+            cityIds = new ArrayList<>();//该省的城市ID列表
 
             for (int c = 0; c < jsonBean.get(i).getCity().size(); c++) {//遍历该省份的所有城市
 
                     String cityName = jsonBean.get(i).getCity().get(c).getCity();
-                    int cityIds = jsonBean.get(i).getCity().get(c).getId();
+                    int cityId = jsonBean.get(i).getCity().get(c).getId();
                     cityList.add(cityName);//添加城市
-                    cityId.add(cityIds+"");
+                    cityIds.add(cityId+"");
                     ArrayList<String> city_AreaList = new ArrayList<>();//该城市的所有地区列表
 
                     province_AreaList.add(city_AreaList);//添加该省所有地区数据
@@ -408,7 +408,7 @@ public class PerfectRepaymentActivity extends BaseActivity implements
              * 添加城市数据
              */
             options2Items.add(cityList);
-            options2ID.add(cityId);
+            options2ID.add(cityIds);
         }
 
     }
