@@ -308,10 +308,10 @@ public class QuickRepaymentActivity extends BaseActivity implements CustomAdapt,
     public void getDataSuccess(Object object) {
         PerfectRepaymentBean perfectRepaymentBean = (PerfectRepaymentBean) object;
         LoadingDialogUtils.dismiss();
-        Intent intent1 = new Intent(QuickRepaymentActivity.this, RepaymentPlanListActivity.class);
-        intent1.putExtra("perfectRepaymentBean", perfectRepaymentBean);
-        intent1.putExtra("allmoney", amount);
-        startActivity(intent1);
+        Intent intent = new Intent(QuickRepaymentActivity.this, RepaymentPlanListActivity.class);
+        intent.putExtra("perfectRepaymentBean", perfectRepaymentBean);
+        intent.putExtra("allmoney", amount);
+        startActivity(intent);
     }
 
     @Override
