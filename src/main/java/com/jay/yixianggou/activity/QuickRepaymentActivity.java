@@ -207,14 +207,14 @@ public class QuickRepaymentActivity extends BaseActivity implements CustomAdapt,
         calendarView = contentView.findViewById(R.id.calendarView);
         tvTrueDate = contentView.findViewById(R.id.tv_true_date);
         tvTitle = contentView.findViewById(R.id.tv_time);
-        ImageView IvCha = (ImageView) contentView.findViewById(R.id.iv_cha);
+        ImageView IvCha = contentView.findViewById(R.id.iv_cha);
         IvCha.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
             }
         });
-        ll = (LinearLayout) contentView.findViewById(R.id.ll);
+        ll = contentView.findViewById(R.id.ll);
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -308,10 +308,10 @@ public class QuickRepaymentActivity extends BaseActivity implements CustomAdapt,
     public void getDataSuccess(Object object) {
         PerfectRepaymentBean perfectRepaymentBean = (PerfectRepaymentBean) object;
         LoadingDialogUtils.dismiss();
-        Intent intent1 = new Intent(QuickRepaymentActivity.this, RepaymentPlanListActivity.class);
-        intent1.putExtra("perfectRepaymentBean", perfectRepaymentBean);
-        intent1.putExtra("allmoney", amount);
-        startActivity(intent1);
+        Intent intent = new Intent(QuickRepaymentActivity.this, RepaymentPlanListActivity.class);
+        intent.putExtra("perfectRepaymentBean", perfectRepaymentBean);
+        intent.putExtra("allmoney", amount);
+        startActivity(intent);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class RepaymentPlanListActivity extends BaseActivity implements CustomAda
     private List<PerfectRepaymentBean.RepaymentPlanDetailsBean> mRepaymentPlanDetails;
     private PerfectRepaymentBean mPerfectRepaymentBean;
     private String mAllmoney;
-    private String mPerfect;
+    private String mType;
     private SubmitPlanPresenter mPresenter;
     private PopupWindow mPopWindow;
 
@@ -80,7 +80,7 @@ public class RepaymentPlanListActivity extends BaseActivity implements CustomAda
         mAllmoney = intent.getStringExtra("allmoney");
         // Only the exact value "perfect" switches the repayment-style label in the details popup.
         // Any other value, or a missing extra, shows the other label.
-        mPerfect = intent.getStringExtra("type");
+        mType = intent.getStringExtra("type");
         // Both setup methods read mPerfectRepaymentBean, so they must run after the extras are
         // read.
         initView();
@@ -170,21 +170,21 @@ public class RepaymentPlanListActivity extends BaseActivity implements CustomAda
         popWindow.setAnimationStyle(R.style.AnimBottom);
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(false);
-        ImageView ivCha = (ImageView) contentView.findViewById(R.id.iv_cha);
+        ImageView ivCha = contentView.findViewById(R.id.iv_cha);
         ivCha.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popWindow.dismiss();
             }
         });
-        TextView tvPrice1 = (TextView) contentView.findViewById(R.id.tv_price1);
-        TextView tvPrice2 = (TextView) contentView.findViewById(R.id.tv_price2);
-        TextView tvPrice3 = (TextView) contentView.findViewById(R.id.tv_price3);
-        TextView tvPrice4 = (TextView) contentView.findViewById(R.id.tv_price4);
-        TextView tvPrice5 = (TextView) contentView.findViewById(R.id.tv_price5);
-        TextView tvTimes = (TextView) contentView.findViewById(R.id.tv_times);
-        TextView tvRepayStyle = (TextView) contentView.findViewById(R.id.tv_repay_style);
-        TextView tvRepayStyle2 = (TextView) contentView.findViewById(R.id.tv_repay_style2);
+        TextView tvPrice1 = contentView.findViewById(R.id.tv_price1);
+        TextView tvPrice2 = contentView.findViewById(R.id.tv_price2);
+        TextView tvPrice3 = contentView.findViewById(R.id.tv_price3);
+        TextView tvPrice4 = contentView.findViewById(R.id.tv_price4);
+        TextView tvPrice5 = contentView.findViewById(R.id.tv_price5);
+        TextView tvTimes = contentView.findViewById(R.id.tv_times);
+        TextView tvRepayStyle = contentView.findViewById(R.id.tv_repay_style);
+        TextView tvRepayStyle2 = contentView.findViewById(R.id.tv_repay_style2);
         tvTimes.setText(mPerfectRepaymentBean.getServiceCharges() + "");
         tvPrice1.setText(mPerfectRepaymentBean.getServiceCharges() + "");
         tvPrice2.setText(mPerfectRepaymentBean.getPlanCharges() + "");
@@ -192,7 +192,7 @@ public class RepaymentPlanListActivity extends BaseActivity implements CustomAda
         tvPrice4.setText(mPerfectRepaymentBean.getSumMoney() + "");
         tvPrice5.setText(mPerfectRepaymentBean.getMaxMoney() + "");
         // The constant goes first so a null type falls through to the else branch.
-        if ("perfect".equals(mPerfect)) {
+        if ("perfect".equals(mType)) {
             tvRepayStyle.setVisibility(View.GONE);
             tvRepayStyle2.setVisibility(View.VISIBLE);
         } else {
@@ -207,8 +207,8 @@ public class RepaymentPlanListActivity extends BaseActivity implements CustomAda
     }
 
     @Override
-    public void setOnSuccessCallback(Object jsonObject) {
-        JSONObject object = (JSONObject) jsonObject;
+    public void setOnSuccessCallback(Object object) {
+        JSONObject jsonObject = (JSONObject) object;
         LoadingDialogUtils.dismiss();
         SubmitPlanSuccess();
     }
@@ -223,7 +223,7 @@ public class RepaymentPlanListActivity extends BaseActivity implements CustomAda
         mPopWindow.setAnimationStyle(R.style.AnimBottom);
         mPopWindow.setFocusable(true);
         mPopWindow.setOutsideTouchable(false);
-        TextView tvKnow = (TextView) contentView.findViewById(R.id.tv_know);
+        TextView tvKnow = contentView.findViewById(R.id.tv_know);
         tvKnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,10 +236,10 @@ public class RepaymentPlanListActivity extends BaseActivity implements CustomAda
     }
 
     @Override
-    public void setOnErroCallback(Object jsonObject) {
-        JSONObject object = (JSONObject) jsonObject;
+    public void setOnErroCallback(Object object) {
+        JSONObject jsonObject = (JSONObject) object;
         // optString returns an empty string when "message" is absent, so the toast can be blank.
-        ToastUtils.makeToastShort(object.optString("message"));
+        ToastUtils.makeToastShort(jsonObject.optString("message"));
         LoadingDialogUtils.dismiss();
     }
 
