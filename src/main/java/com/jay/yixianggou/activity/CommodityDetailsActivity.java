@@ -220,7 +220,7 @@ public class CommodityDetailsActivity extends AppCompatActivity implements Custo
             mPopWindow.setFocusable(true);
             mPopWindow.setOutsideTouchable(false);
 
-            ImageView ivRealName = (ImageView) mContentView.findViewById(R.id.iv_real_name_authentication);
+            ImageView ivRealName = mContentView.findViewById(R.id.iv_real_name_authentication);
             ivRealName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -236,9 +236,9 @@ public class CommodityDetailsActivity extends AppCompatActivity implements Custo
             popWindow.setAnimationStyle(R.style.AnimBottom);
             popWindow.setFocusable(true);
             popWindow.setOutsideTouchable(false);
-            TextView tvRealName = (TextView) contentView.findViewById(R.id.tv_real_name_information);
-            TextView tvCancle = (TextView) contentView.findViewById(R.id.tv_cancle);
-            TextView tvTrue = (TextView) contentView.findViewById(R.id.tv_true);
+            TextView tvRealName = contentView.findViewById(R.id.tv_real_name_information);
+            TextView tvCancle = contentView.findViewById(R.id.tv_cancle);
+            TextView tvTrue = contentView.findViewById(R.id.tv_true);
             // In the information layout tv_cancle always opens the verification screen; only
             // tv_true changes with the state.
             tvCancle.setOnClickListener(new View.OnClickListener() {
@@ -355,9 +355,9 @@ public class CommodityDetailsActivity extends AppCompatActivity implements Custo
         popWindow.setAnimationStyle(R.style.AnimBottom);
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(false);
-        TextView tvPrice = (TextView) contentView.findViewById(R.id.tv_price_j);
+        TextView tvPrice = contentView.findViewById(R.id.tv_price_j);
         tvPrice.setText(price);
-        Button btPayWinXin = (Button) contentView.findViewById(R.id.btn_pay_winxin);
+        Button btPayWinXin = contentView.findViewById(R.id.btn_pay_winxin);
         btPayWinXin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -375,7 +375,7 @@ public class CommodityDetailsActivity extends AppCompatActivity implements Custo
                 popWindow.dismiss();
             }
         });
-        ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_cha);
+        ImageView imageView = contentView.findViewById(R.id.iv_cha);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

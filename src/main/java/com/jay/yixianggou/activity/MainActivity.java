@@ -64,13 +64,13 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         setContentView(R.layout.activity_main);
         StatusBarUtil.setTranslucentForImageView(this, null);
         fManager = getSupportFragmentManager();
-        rg_tab_bar = (RadioGroup) findViewById(R.id.rg_tab_bar);
+        rg_tab_bar = findViewById(R.id.rg_tab_bar);
         // The listener must be set before the home tab is checked below. That check then runs
         // onCheckedChanged, which adds HomeFragment2 as the first page.
         rg_tab_bar.setOnCheckedChangeListener(this);
-        rb_channel = (RadioButton) findViewById(R.id.rb_channel);
-        mRbOpenShop = (RadioButton) findViewById(R.id.rb_open_shop);
-        mRbMy = (RadioButton) findViewById(R.id.rb_better);
+        rb_channel = findViewById(R.id.rb_channel);
+        mRbOpenShop = findViewById(R.id.rb_open_shop);
+        mRbMy = findViewById(R.id.rb_better);
         //设置默认的Fragment
         rb_channel.setChecked(true);
         initView();

@@ -234,7 +234,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements Uplo
         popWindow.setAnimationStyle(R.style.AnimBottom);
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(false);
-        TextView tvKnow = (TextView) contentView.findViewById(R.id.tv_know);
+        TextView tvKnow = contentView.findViewById(R.id.tv_know);
         tvKnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
