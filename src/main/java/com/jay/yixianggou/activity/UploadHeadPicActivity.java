@@ -85,7 +85,7 @@ public class UploadHeadPicActivity extends AppCompatActivity implements OnUpload
             case R.id.civ:
                 // Runtime permissions apply only from API 23. When any are missing, this tap only
                 // requests them; the picker opens on a later tap once they are granted.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 缺少权限时, 申请权限
                     if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
                         this.requestPermissions(PERMISSIONS, 1000);

@@ -75,7 +75,7 @@ public class UploadPosterActivity extends BaseActivity implements UploadPosterCa
                 // Permissions are requested at runtime only from API 23. A tap that triggers the
                 // request does not open the picker; the user taps again once permissions are
                 // granted.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 缺少权限时, 申请权限
                     if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
                         this.requestPermissions(PERMISSIONS, 1000);
