@@ -90,7 +90,7 @@ public class ContactActivity extends AppCompatActivity implements UploadWXPicCal
         // resultCode isn't checked, so any result for request 21 that carries data replaces the
         // preview and wxFile.
         if (requestCode == 21 && data != null) {
-            String picturePath = data.getStringExtra("image_Path");
+            String picturePath = data.getStringExtra(PictureSelector.PICTURE_PATH);
             LogHelper.trace("上传：" + picturePath);
             Glide.with(ContactActivity.this).load(picturePath).into(ivErweima);
             wxFile = new File(picturePath);

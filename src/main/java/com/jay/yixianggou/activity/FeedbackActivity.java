@@ -102,7 +102,7 @@ public class FeedbackActivity extends BaseActivity implements UploadFeedbackCall
         if (requestCode == 21 && data != null) {
             //选择器返回的图片地址
 
-            String picturePath = data.getStringExtra("image_Path");
+            String picturePath = data.getStringExtra(PictureSelector.PICTURE_PATH);
             Glide.with(this).load(picturePath).into(ivAddPic);
             file = new File(picturePath);
         }

@@ -181,7 +181,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements Uplo
         switch (requestCode) {
             case NATIONAL_EMBLEM_CODE:
                 if (data != null) {
-                    String picturePath = data.getStringExtra("image_Path");
+                    String picturePath = data.getStringExtra(PictureSelector.PICTURE_PATH);
                     LogHelper.trace("頭像：" + picturePath);
                     nationalEmblem.setImageBitmap(BitmapFactory.decodeFile(picturePath));
                     fileNationalEmblem = new File(picturePath);
@@ -189,7 +189,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements Uplo
                 break;
             case HEAD_PORTRAIT_CODE:
                 if (data != null) {
-                    String picturePath = data.getStringExtra("image_Path");
+                    String picturePath = data.getStringExtra(PictureSelector.PICTURE_PATH);
                     LogHelper.trace("囯會：" + picturePath);
                     headPortrait.setImageBitmap(BitmapFactory.decodeFile(picturePath));
                     fileHeadPartrait = new File(picturePath);

@@ -107,7 +107,7 @@ public class UploadHeadPicActivity extends AppCompatActivity implements OnUpload
         if (requestCode == CAMERA_CODE_Head) {
             // A null result leaves the preview and filePath as they were.
             if (data != null) {
-                String picturePath = data.getStringExtra("image_Path");
+                String picturePath = data.getStringExtra(PictureSelector.PICTURE_PATH);
                 BitmapFactory.decodeFile(picturePath);
                 Glide.with(this)
                         .load(picturePath)

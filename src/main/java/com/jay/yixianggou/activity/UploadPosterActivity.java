@@ -107,7 +107,7 @@ public class UploadPosterActivity extends BaseActivity implements UploadPosterCa
         if (requestCode == 21) {
             // A null result keeps the previous preview and file.
             if (data != null) {
-                String picturePath = data.getStringExtra("image_Path");
+                String picturePath = data.getStringExtra(PictureSelector.PICTURE_PATH);
                 LogHelper.trace("上传：" + picturePath);
                 Glide.with(this)
                         .load(picturePath)
