@@ -45,7 +45,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             boolean goods = "goods".equals(((PayResp) resp).extData);
-            boolean success = resp.errCode == 0;
+            boolean success = resp.errCode == BaseResp.ErrCode.ERR_OK;
             Class<?> target = goods ? (success ? BuySuccessActivity.class : BuyErrorActivity.class)
                     : (success ? WinXinPaySuccessActivity.class : WeiXinPayErrorActivity.class);
             startActivity(new Intent(this, target));
