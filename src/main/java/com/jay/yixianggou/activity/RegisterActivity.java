@@ -65,7 +65,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, OnR
     @BindView(R.id.et_invite_code)
     EditText etInviteCode;
     @BindView(R.id.btn_true)
-    Button btnLogin;
+    Button btnRegister;
     @BindView(R.id.tv_regist_info)
     TextView tvRegistInfo;
     @BindView(R.id.tv_weixinhao)
