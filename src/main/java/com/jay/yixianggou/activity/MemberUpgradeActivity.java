@@ -91,8 +91,8 @@ public class MemberUpgradeActivity extends BaseActivity implements CustomAdapt {
                     // ARGB dim behind the popup. Alpha 0x70 is 112 of 255, about 44% black.
                     ColorDrawable dw = new ColorDrawable(0x70000000);
                     popupWindow.setBackgroundDrawable(dw);
-                    View view1 = LayoutInflater.from(MemberUpgradeActivity.this).inflate(R.layout.activity_member_upgrade, null);
-                    popupWindow.showAtLocation(view1, Gravity.CENTER, 0, 0);
+                    View rootView = LayoutInflater.from(MemberUpgradeActivity.this).inflate(R.layout.activity_member_upgrade, null);
+                    popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                     // Drops any pending copy of this runnable so the popup is shown only once.
                     mHandler.removeCallbacks(this);
                 } else {
