@@ -75,7 +75,7 @@ public class UploadPosterActivity extends BaseActivity implements UploadPosterCa
                 // Permissions are requested at runtime only from API 23. A tap that triggers the
                 // request does not open the picker; the user taps again once permissions are
                 // granted.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 缺少权限时, 申请权限
                     if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
                         this.requestPermissions(PERMISSIONS, 1000);
@@ -107,7 +107,7 @@ public class UploadPosterActivity extends BaseActivity implements UploadPosterCa
         if (requestCode == 21) {
             // A null result keeps the previous preview and file.
             if (data != null) {
-                String picturePath = data.getStringExtra("image_Path");
+                String picturePath = data.getStringExtra(PictureSelector.PICTURE_PATH);
                 LogHelper.trace("上传：" + picturePath);
                 Glide.with(this)
                         .load(picturePath)
