@@ -218,12 +218,12 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, OnR
     @Override
     public void setOnSuccessCallback(String resultjson) {
         // Send-code reply, parsed as its own bean. Only code 200 means the code was sent.
-        RegisterSendCodeBean  registerBean = GsonUtils.getGsonUtilsInstance().parseWithGson(resultjson, RegisterSendCodeBean.class);
-        if(registerBean.getCode()==200){
+        RegisterSendCodeBean  sendCodeBean = GsonUtils.getGsonUtilsInstance().parseWithGson(resultjson, RegisterSendCodeBean.class);
+        if(sendCodeBean.getCode()==200){
             //验证码发送成功
             ShowToast("验证码发送成功,请注意查收!");
         }else{
-            ShowToast(registerBean.getMessage());
+            ShowToast(sendCodeBean.getMessage());
         }
     }
 
