@@ -68,7 +68,7 @@ public class RealNameTest {
         String phone = Accounts.newLoggedIn();
         System.setProperty("stubserver.reviewMillis", "0");
         ActivityController<MainActivity> main = ProfileTest.profileTab();
-        TestSupport.waitFor(() -> "未认证".equals(TestSupport.text(main.get(), R.id.tv_real_name)));
+        ProfileTest.waitForLevel(main.get(), "未认证");
         TestSupport.click(main.get(), R.id.ll_button6);
         Intent open = TestSupport.waitForStarted(main.get());
         main.pause().stop();

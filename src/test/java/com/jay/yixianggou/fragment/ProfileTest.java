@@ -19,6 +19,7 @@ import com.jay.yixianggou.activity.AboutWeActivity;
 import com.jay.yixianggou.activity.CashCardActivity;
 import com.jay.yixianggou.activity.ChangePasswordActivity;
 import com.jay.yixianggou.activity.ContactActivity;
+import com.jay.yixianggou.activity.GoodsTest;
 import com.jay.yixianggou.activity.HistoryOrderActivity;
 import com.jay.yixianggou.activity.MainActivity;
 import com.jay.yixianggou.activity.MyCardBagActivity;
@@ -70,6 +71,12 @@ public class ProfileTest {
         throw new AssertionError("no profile tab");
     }
 
+    /** Waits for the level reply itself: the layout already reads 未认证 before it lands, and rows need it. */
+    public static void waitForLevel(MainActivity main, String label) {
+        TestSupport.waitFor(() -> GoodsTest.field(fragment(main), "mLevelBean") != null
+                && label.equals(text(main, R.id.tv_real_name)));
+    }
+
     /** Pulls to refresh until the real-name label reads this (a reply to an earlier request may land late). */
     static void pullUntil(MainActivity main, String label) {
         long[] next = {0};
@@ -94,7 +101,7 @@ public class ProfileTest {
         MainActivity main = profileTab().get();
         assertEquals(phone, text(main, R.id.tv_phone1));
         assertEquals("", text(main, R.id.tv_nick));
-        TestSupport.waitFor(() -> "未认证".equals(text(main, R.id.tv_real_name)));
+        waitForLevel(main, "未认证");
         assertEquals("普通会员", text(main, R.id.tv_member));
 
         // the server's state changes; a pull on the list fetches it again
@@ -127,7 +134,7 @@ public class ProfileTest {
     public void rowsOpenTheirScreensAndVerificationRowFollowsTheState() {
         Accounts.newLoggedIn();
         MainActivity main = profileTab().get();
-        TestSupport.waitFor(() -> "未认证".equals(text(main, R.id.tv_real_name)));
+        waitForLevel(main, "未认证");
 
         int[] rows = {R.id.ll_button1, R.id.ll_button2, R.id.ll_button3, R.id.ll_button6, R.id.ll_button7,
                 R.id.ll_button8, R.id.ll_button9, R.id.ll_button10};
@@ -176,6 +183,6 @@ public class ProfileTest {
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "token", token);
         // the closed tabs' replies land while another profile tab loads the level
         MainActivity main = profileTab().get();
-        TestSupport.waitFor(() -> "未认证".equals(text(main, R.id.tv_real_name)));
+        waitForLevel(main, "未认证");
     }
 }
